@@ -1,0 +1,41 @@
+package _jsps;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.web.admin.WebApp;
+
+public class FooterAndStaticPagesTest {
+
+    private static WebApp app;
+
+    @BeforeClass
+    public static void start() {
+        app = new WebApp();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        app.close();
+    }
+
+    @Test
+    public void footerHelpWritesButtonsAndTheTokenOfItsLevel() {
+        String page = app.get("/" + WebApp.INSTANCE + "/footer_help.jsp?token=x");
+        assertTrue(page, page.contains("value=\"   OK   \"") && page.contains("value=\" Reset \""));
+        assertTrue(page, page.contains("helplocation='x'"));
+        String admin = app.get("/footer_help.jsp?INSTANCE_NAME=proxy-admserv&token=x&token-admin=y");
+        assertTrue(admin, admin.contains("helplocation='y'"));
+    }
+
+    @Test
+    public void staticPagesRender() {
+        assertTrue(app.get("/enableCookies.jsp").contains("ookie"));
+        assertTrue(app.get("/" + WebApp.INSTANCE + "/insert_css.jsp").contains("../css/css_ns6up.css"));
+        assertTrue(app.get("/" + WebApp.INSTANCE + "/footer_help_for_popups.jsp?token=t").contains("tutor?t'"));
+        assertTrue(app.get("/" + WebApp.INSTANCE + "/cladd.jsp").contains("Cluster Database Management"));
+    }
+}
