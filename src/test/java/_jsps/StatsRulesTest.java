@@ -1,0 +1,55 @@
+package _jsps;
+
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.web.admin.WebApp;
+
+/** The statistics rules: not running or disabled, an unknown pid, a list whose total is zero. */
+public class StatsRulesTest {
+
+    private static final String NOT_RUNNING = "Server to be monitored is not running";
+    private static WebApp app;
+
+    @BeforeClass
+    public static void start() {
+        app = new WebApp();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        app.close();
+    }
+
+    @Test
+    public void unknownPidShowsTheError() {
+        StatsPagesTest.assertHas(app.get("/" + WebApp.INSTANCE + "/dnsStats.jsp?pid=999"), NOT_RUNNING, "monitorStats.html");
+    }
+
+    @Test
+    public void zeroTotalGivesZeroPercent() {
+        StatsPagesTest.assertHas(StatsPagesTest.text(app, "cacheStats.jsp?pid=4102"),
+                "Memory Cache Hits 75% 300", "Disk Cache Hits 0% 0", "Disk Cache Misses 0% 0");
+    }
+
+    @Test
+    public void disabledOrNoSnapshotShowsTheError() throws Exception {
+        Path root = WebApp.copyOfExampleRoot();
+        Path serverXml = root.resolve(WebApp.INSTANCE + "/config/server.xml");
+        String config = Files.readString(serverXml);
+        try (WebApp copy = new WebApp(root)) {
+            Files.writeString(serverXml, config.replace("<STATS enabled=\"true\"/>", "<STATS enabled=\"false\"/>"));
+            StatsPagesTest.assertHas(copy.get("/" + WebApp.INSTANCE + "/requestStats.jsp"), NOT_RUNNING);
+            Files.writeString(serverXml, config);
+            Files.delete(root.resolve(WebApp.INSTANCE + "/stats-snapshot.txt"));
+            for (String page : new String[] {"requestStats", "dnsStats", "keepAliveStats", "cacheStats", "connectionStats"})
+                StatsPagesTest.assertHas(copy.get("/" + WebApp.INSTANCE + "/" + page + ".jsp?pid=4101"), NOT_RUNNING);
+        }
+    }
+}
