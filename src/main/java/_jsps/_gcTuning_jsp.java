@@ -149,7 +149,7 @@ public class _gcTuning_jsp extends HttpJspBase {
       // cache page.
       if(!(cacheBean.isCacheNodeAvailable())) {
           gcBean.returnError("Please configure Caching before setting up Garbage Collection", "../bin/cache", response.getWriter());
-      } else if (!(cacheBean.isCacheNodeAvailable()) && (gcNode==null)) {
+      } else if (gcNode==null) {
           gcBean.returnError("Please Configure Garbage Collection before Tuning GC", "gc.jsp", response.getWriter());
       } else {
 
