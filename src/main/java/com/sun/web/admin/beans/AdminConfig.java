@@ -30,12 +30,8 @@ public class AdminConfig {
     /** The docroot of the class, or the instance's when the class has none. */
     public static String getDocroot(String root, String className, String inst) throws Exception {
         XmlNode server = getInstance(root, inst);
+        XmlNode cls = ServerXml.child(server, "VSCLASS", className);
         String docroot = server.getString("docroot", null);
-        for (java.util.Iterator it = server.iterate(); it.hasNext();) {
-            XmlNode node = (XmlNode) it.next();
-            if (node.getName().equals("VSCLASS") && node.getString("id", "").equals(className))
-                return node.getString("docroot", docroot);
-        }
-        return docroot;
+        return cls == null ? docroot : cls.getString("docroot", docroot);
     }
 }
