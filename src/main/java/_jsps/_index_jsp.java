@@ -120,6 +120,8 @@ public class _index_jsp extends HttpJspBase {
       // vsid is URL-encoded as ISO-8859-1, matching the page charset, so "a b&c" becomes "a+b%26c"
       // and cannot add extra query parameters.
       out.print(encodeParam(vsid));
+      out.write("&CLASS_NAME=");
+      out.print(encodeParam(classname));
       out.write("&type=status NAME=\"tabs\" TITLE=\"Tabs frame\" FRAMEBORDER=\"no\" SCROLLING=\"no\" NORESIZE MARGINWIDTH=\"0\" MARGINHEIGHT=\"0\">\r\n  <FRAME SRC=\"vsadmin.jsp?vsid=");
       out.print(encodeParam(vsid));
       out.write("&type=status&classname=");

@@ -35,7 +35,7 @@ public class ClassesAndServersPagesTest {
 
     @Test
     public void index() {
-        has("index.jsp?vsid=vs-secure", "SRC=top.jsp?vsid=vs-secure&type=status",
+        has("index.jsp?vsid=vs-secure", "SRC=top.jsp?vsid=vs-secure&CLASS_NAME=secureclass&type=status",
                 "vsadmin.jsp?vsid=vs-secure&type=status&classname=secureclass");
     }
 
