@@ -1,7 +1,8 @@
 /*
  * Stand-in for the admin server's part: it served the pages under /<instance>/ and put the
  * INSTANCE_NAME parameter on each request from that first path segment. A request for
- * /<instance>/<name>.jsp reaches <name>.jsp with INSTANCE_NAME=<instance> unless it gives one.
+ * /<instance>/<name>.jsp reaches <name>.jsp with INSTANCE_NAME=<instance> unless it gives one; the
+ * scripts the pages load beside them, /<instance>/<name>.js, reach <name>.js.
  */
 package adminserver;
 
@@ -25,7 +26,7 @@ public class InstancePathFilter implements Filter {
             throws IOException, ServletException {
         String path = ((HttpServletRequest) request).getServletPath();
         String[] parts = path.split("/");
-        if (parts.length != 3 || !parts[2].endsWith(".jsp")) {
+        if (parts.length != 3 || !parts[2].matches(".+\\.jsp?")) {
             chain.doFilter(request, response);
             return;
         }

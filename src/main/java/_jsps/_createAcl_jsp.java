@@ -140,7 +140,7 @@ for (int i = 1; i < count; i++){
     
     out.write("\r\n<OPTION VALUE=\"");
     out.print(aclProps[i]);
-    out.write("\" SELECTED>");
+    out.write("\">");
     out.print(aclProps[i]);
     out.write("\r\n");
 }

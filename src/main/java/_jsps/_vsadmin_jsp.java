@@ -79,7 +79,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.write("<html>\r\n<head><title>Virtual Server Settings</title></head>\r\n<BODY BGCOLOR=\"#ffffff\" LINK=\"#666699\" VLINK=\"#666699\" ALINK=\"#333366\" >\r\n<FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\">\r\n\r\n<SCRIPT LANGUAGE=\"JavaScript\" src=\"validate.js\"></SCRIPT> \r\n<SCRIPT LANGUAGE=\"JavaScript\"> \r\n\r\nfunction pop_up(url) {\r\npopup = window.open(url, 'ssl2edit', 'scrollbars=1,resizable=1,width=500,height=425')\r\n}\r\n\r\nfunction validate() {\r\n\r\n   if (!(isValidPath(document.form1.docroot))) {\r\n      alert (\"Invalid docroot.\");\r\n      return false;\r\n   }\r\n\r\n   if (!(isValidPath(document.form1.accesslog))) {\r\n      alert (\"Invalid access log.\");\r\n      return false;\r\n   }\r\n\r\n   if (!(isValidPath(document.form1.errorlog))) {\r\n      alert (\"Invalid error log.\");\r\n      return false;\r\n   }\r\n   \r\n   if ((!(isEmpty(document.form1.nice.value))) &&\r\n       (!(isWhitespace(document.form1.nice.value))) &&\r\n       (!(isInteger(document.form1.nice.value)))) \r\n   {\r\n         alert (\"Invalid nice value.\");\r\n         return false;\r\n   }\r\n\r\n   return true;\r\n}\r\n</SCRIPT>\r\n\r\n");
       out.write("\r\n\r\n");
       out.write("\r\n");
-      String vsId = request.getParameter("VS_ID");
+      String vsId = request.getParameter("vsid");
       out.write("\r\n");
       String type = request.getParameter("type");
       out.write("\r\n\r\n");
@@ -206,6 +206,8 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       // own parameters. These calls must come before any getter below, or the getters would read
       // whatever the previous request loaded.
       virtualServer.init(sRoot, instanceName, vsClass, vsId);
+      // The tabs frame names no class: the beans below take the server's own.
+      vsClass = virtualServer.getClassname();
       out.write("\r\n");
       serverConfig.init(sRoot, instanceName);
       out.write("\r\n");
@@ -250,8 +252,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       if ((hosts != null) && (hosts.length > 0)) {
         hstr = hosts[0];
       }
-      // The form posts back under the names vsid, type and classname, not the VS_ID and CLASS_NAME
-      // names read from this request.
+      // The form posts back under the names vsid, type and classname that this request came with.
       out.write("\r\n\r\n<P>\r\n<form name=form1 method=POST ACTION=\"vsadmin\" onSubmit=\"return validate();\">\r\n<input type=\"hidden\" name=\"vsid\" value=");
       out.print( htmlEncode(vsId) );
       out.write(">\r\n<input type=\"hidden\" name=\"type\" value=");

@@ -36,6 +36,7 @@ public class FooterAndStaticPagesTest {
         assertTrue(app.get("/enableCookies.jsp").contains("ookie"));
         assertTrue(app.get("/" + WebApp.INSTANCE + "/insert_css.jsp").contains("../css/css_ns6up.css"));
         assertTrue(app.get("/" + WebApp.INSTANCE + "/footer_help_for_popups.jsp?token=t").contains("tutor?t'"));
+        assertTrue(app.get("/" + WebApp.INSTANCE + "/validate.js").contains("function validatePort"));
         assertTrue(app.get("/" + WebApp.INSTANCE + "/cladd.jsp").contains("Cluster Database Management"));
     }
 }

@@ -9,11 +9,12 @@ import com.sun.web.admin.util.XmlNode;
  */
 public class VSClass {
 
+    private XmlNode server;
     private XmlNode cls;
     private Vector servers;
 
     public void init(String root, String inst, String name) {
-        XmlNode server = ServerXml.read(root, inst);
+        server = ServerXml.read(root, inst);
         cls = ServerXml.child(server, "VSCLASS", name);
         servers = ServerXml.servers(server, name);
     }
@@ -28,13 +29,12 @@ public class VSClass {
         return ServerXml.values(servers, "state", "on");
     }
 
-    /** The ids of the servers that are on. */
+    /** The ids of the servers that must stay on: the default servers of listen sockets. */
     public String[] getAllVSEnabled() {
         Vector on = new Vector();
         String[] ids = getAllVS();
-        String[] states = getVSStates();
         for (int i = 0; ids != null && i < ids.length; i++)
-            if (states[i].equals("on"))
+            if (ServerXml.isDefaultVS(server, ids[i]))
                 on.add(ids[i]);
         return (String[]) on.toArray(new String[on.size()]);
     }
