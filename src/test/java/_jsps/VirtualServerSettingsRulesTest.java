@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.sun.web.admin.WebApp;
 
 /** Unknown socket ids, servers without CGI settings, classes without ACL files, state choices. */
-public class ServerSettingsRulesTest {
+public class VirtualServerSettingsRulesTest {
 
     private static WebApp app;
 

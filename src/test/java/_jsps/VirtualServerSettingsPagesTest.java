@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.sun.web.admin.WebApp;
 
 /** Virtual server settings, listen-socket editing, server creation, MIME, ACL and directory services. */
-public class ServerSettingsPagesTest {
+public class VirtualServerSettingsPagesTest {
 
     private static WebApp app;
 
