@@ -96,7 +96,7 @@ public class _lgerror_jsp extends HttpJspBase
       // If the included page forwarded the request, the response belongs to that forward and this
       // page stops writing.
       if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;
-      out.write("\r\n</HEAD>\r\n<SCRIPT language = \"Javascript\">\r\nfunction validate(){\r\n   \r\n     stripSpaces(document.errorLog.logfile);\r\n     if (isEmpty(document.errorLog.logfile.value)) {\r\n       alert (\"Invalid file name\");\r\n       return false;\r\n    }\r\n    return true;\r\n}\r\n\r\nfunction stripSpaces(textElement) {\r\n   var x = textElement.value;\r\n   while (x.substring(0,1) == ' ') x = x.substring(1);\r\n   while (x.substring(x.length-1,x.length) == ' ') x = x.substring(0,x.length-1);\r\n       textElement.value = x;\r\n}\r\nfunction isEmpty(s)\r\n{\r\n     if (s == null || s.length == 0) return true;\r\n        return false;\r\n}\r\n\r\n</SCRIPT>\r\n");
+      out.write("\r\n</HEAD>\r\n<SCRIPT language = \"Javascript\">\r\nfunction validate(){\r\n   \r\n     stripSpaces(document.errorLog.file);\r\n     if (isEmpty(document.errorLog.file.value)) {\r\n       alert (\"Invalid file name\");\r\n       return false;\r\n    }\r\n    return true;\r\n}\r\n\r\nfunction stripSpaces(textElement) {\r\n   var x = textElement.value;\r\n   while (x.substring(0,1) == ' ') x = x.substring(1);\r\n   while (x.substring(x.length-1,x.length) == ' ') x = x.substring(0,x.length-1);\r\n       textElement.value = x;\r\n}\r\nfunction isEmpty(s)\r\n{\r\n     if (s == null || s.length == 0) return true;\r\n        return false;\r\n}\r\n\r\n</SCRIPT>\r\n");
       out.write("\r\n\r\n");
       out.write("\r\n\r\n");
       out.write("\r\n");
