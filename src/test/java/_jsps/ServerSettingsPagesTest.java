@@ -1,0 +1,66 @@
+package _jsps;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.web.admin.WebApp;
+
+/** The server settings pages on the example install root. */
+public class ServerSettingsPagesTest {
+
+    private static WebApp app;
+
+    @BeforeClass
+    public static void start() {
+        app = new WebApp();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        app.close();
+    }
+
+    static boolean has(String page, String regex) {
+        return java.util.regex.Pattern.compile(regex).matcher(page).find();
+    }
+
+    @Test
+    public void lgerrorShowsTheLogFileAndPreselectsItsLevel() {
+        String page = app.get("/https-demo/lgerror.jsp");
+        assertTrue(page, page.contains("name=\"file\" value=\"/demo/logs/errors\""));
+        assertTrue(page, page.contains("<OPTION value=warning SELECTED>"));
+        assertTrue(page, page.contains("name=\"logstdout\" value=\"true\" checked"));
+        assertTrue(page, page.contains("name=\"usesyslog\" value=\"true\" TITLE"));
+        // validate() checks the input that holds the file name
+        assertTrue(page, page.contains("isEmpty(document.errorLog.file.value)"));
+    }
+
+    @Test
+    public void magEditorListsTheCategorysDirectivesWithTheirValues() {
+        String page = app.get("/https-demo/mag_editor.jsp?magnus=performance");
+        assertTrue(page, has(page, "NAME=\"RqThrottle\"[^>]*VALUE=\"256\""));
+        assertTrue(page, has(page, "NAME=\"KeepAliveTimeout\"[^>]*VALUE=\"15\""));
+        assertTrue(page, !page.contains("AsyncDNS"));
+        page = app.get("/https-demo/mag_editor.jsp?magnus=dns");
+        assertTrue(page, has(page, "<SELECT name=\"DNS\"[^>]*>\\s*<OPTION value=\"off\" > Off\\s*<OPTION value=\"on\" SELECTED>"));
+        assertTrue(page, has(page, "<SELECT name=\"AsyncDNS\"[^>]*>\\s*<OPTION value=\"off\" SELECTED>"));
+    }
+
+    @Test
+    public void fileCacheShowsTheSettings() {
+        String page = app.get("/https-demo/fileCache.jsp");
+        assertTrue(page, page.contains("name=\"enabled\" title=\"Enable file cache\" checked>"));
+        assertTrue(page, page.contains("name=\"transmitfile\" title=\"Enable transmit file\">"));
+        assertTrue(page, has(page, "name=\"maxfiles\"[^>]*value=1024 >"));
+        assertTrue(page, has(page, "name=\"tempdir\"[^>]*value=/tmp/https-demo-filecache >"));
+    }
+
+    @Test
+    public void deployProposesTheVirtualServersWebappsFolder() {
+        String page = app.get("/https-demo/deploy.jsp?VS_ID=vs-main");
+        assertTrue(page, page.contains("name=\"path\" value=\"" + WebApp.EXAMPLE_ROOT + "/https-demo/webapps/vs-main\""));
+    }
+}
