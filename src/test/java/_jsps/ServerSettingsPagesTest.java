@@ -28,6 +28,17 @@ public class ServerSettingsPagesTest {
     }
 
     @Test
+    public void qosShowsTheServersAndEachClasssValues() {
+        String page = app.get("/https-demo/qos.jsp");
+        assertTrue(page, page.contains("name=\"enable\" value=\"on\" checked"));
+        assertTrue(page, has(page, "name=\"rinterval\"[^>]*value=100>") && has(page, "name=\"interval\"[^>]*value=30>"));
+        assertTrue(page, has(page, "name=\"s_bps\"[^>]*value=1000000>") && has(page, "name=\"s_maxconn\"[^>]*value=200>"));
+        assertTrue(page, has(page, "NAME=\"s_bw\"[^>]*>\\s*<option value=\"on\" SELECTED>"));
+        assertTrue(page, has(page, "for defaultclass\" VALUE=50000>") && has(page, "for defaultclass\" VALUE=50>"));
+        assertTrue(page, has(page, "NAME=\"cnx\" [^>]*defaultclass\">\\s*<option value=\"on\" SELECTED>"));
+    }
+
+    @Test
     public void lgerrorShowsTheLogFileAndPreselectsItsLevel() {
         String page = app.get("/https-demo/lgerror.jsp");
         assertTrue(page, page.contains("name=\"file\" value=\"/demo/logs/errors\""));

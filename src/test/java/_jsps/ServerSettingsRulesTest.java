@@ -2,6 +2,9 @@ package _jsps;
 
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
@@ -25,6 +28,19 @@ public class ServerSettingsRulesTest {
             System.setProperty("com.sun.web.installRoot", WebApp.EXAMPLE_ROOT + "//");
             String page = app.get("/https-demo/deploy.jsp?VS_ID=vs-secure");
             assertTrue(page, page.contains("value=\"" + WebApp.EXAMPLE_ROOT + "/https-demo/webapps/vs-secure\""));
+        }
+    }
+
+    @Test
+    public void qosOffLeavesEnableClearAndAClassWithoutQosValuesShowsEmptyFields() throws Exception {
+        Path root = WebApp.copyOfExampleRoot();
+        Path xml = root.resolve("https-demo/config/server.xml");
+        Files.writeString(xml, Files.readString(xml).replace("active=\"on\"", "active=\"off\""));
+        try (WebApp app = new WebApp(root)) {
+            String page = app.get("/https-demo/qos.jsp");
+            assertTrue(page, page.contains("name=\"enable\" value=\"on\"  TITLE"));
+            assertTrue(page, page.contains("for secureclass\" VALUE=>") && !page.contains("VALUE=null"));
+            assertTrue(page, ServerSettingsPagesTest.has(page, "NAME=\"bw\" [^>]*secureclass\">\\s*<option value=\"on\" >"));
         }
     }
 }
