@@ -2,28 +2,18 @@ package _jsps;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
 
 public class CacheAndGCPagesTest {
 
-    private static WebApp app;
-
-    @BeforeClass
-    public static void start() {
-        app = new WebApp();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        app.close();
-    }
+    @ClassRule
+    public static final WebApp app = new WebApp();
 
     private static String get(String page) {
-        return app.get("/" + WebApp.INSTANCE + "/" + page).replace("\r", "");
+        return app.page(page).replace("\r", "");
     }
 
     @Test

@@ -45,7 +45,7 @@ public class CacheAndGCRulesTest {
     }
 
     private static String get(String page) {
-        return app.get("/" + WebApp.INSTANCE + "/" + page).replace("\r", "");
+        return app.page(page).replace("\r", "");
     }
 
     private static void replaceInXml(String regex, String by) throws IOException {

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
@@ -13,21 +12,12 @@ import com.sun.web.admin.WebApp;
 /** The pages of classes, virtual servers and listen sockets on the example instance. */
 public class ClassesAndServersPagesTest {
 
-    private static WebApp app;
-
-    @BeforeClass
-    public static void start() {
-        app = new WebApp();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        app.close();
-    }
+    @ClassRule
+    public static final WebApp app = new WebApp();
 
     /** Asserts that the page's markup, or its text without tags, holds each part. */
     private static void has(String page, String... parts) {
-        String body = app.get("/" + WebApp.INSTANCE + "/" + page);
+        String body = app.page(page);
         String all = body + body.replaceAll("<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ");
         for (String part : parts)
             assertTrue(page + " lacks " + part + ":\n" + body, all.contains(part));

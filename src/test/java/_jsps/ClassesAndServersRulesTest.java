@@ -43,14 +43,10 @@ public class ClassesAndServersRulesTest {
         app.close();
     }
 
-    private static String get(String page) {
-        return app.get("/" + WebApp.INSTANCE + "/" + page);
-    }
-
     /** The ids of the rows of editcovs or editvs that offer Delete. */
     private static List<String> deletable(String page) {
         List<String> ids = new ArrayList<>();
-        for (String row : get(page).split("<select NAME=\"Option\"")) {
+        for (String row : app.page(page).split("<select NAME=\"Option\"")) {
             Matcher id = Pattern.compile("NAME=\"id\" SIZE=\"17\" VALUE=\"([^\"]*)\"").matcher(row);
             if (row.contains("value=\"delete\"") && id.find())
                 ids.add(id.group(1));
@@ -60,7 +56,7 @@ public class ClassesAndServersRulesTest {
 
     private static List<String> all(String regex, String page) {
         List<String> found = new ArrayList<>();
-        for (Matcher m = Pattern.compile(regex).matcher(get(page)); m.find();)
+        for (Matcher m = Pattern.compile(regex).matcher(app.page(page)); m.find();)
             found.add(m.group(1));
         return found;
     }
@@ -95,8 +91,8 @@ public class ClassesAndServersRulesTest {
 
     @Test
     public void unknownClassOrServerId() {
-        assertTrue(get("selectVS.jsp?CLASS_NAME=nosuch").contains("You do not have any Virtual Servers"));
-        assertTrue(get("logs.jsp?CLASS_NAME=nosuch").contains("NAME=\"LAST_MODIFIED_TIME\""));
-        assertTrue(get("index.jsp?vsid=nosuch").contains("vsadmin.jsp?vsid=nosuch&type=status&classname=null\""));
+        assertTrue(app.page("selectVS.jsp?CLASS_NAME=nosuch").contains("You do not have any Virtual Servers"));
+        assertTrue(app.page("logs.jsp?CLASS_NAME=nosuch").contains("NAME=\"LAST_MODIFIED_TIME\""));
+        assertTrue(app.page("index.jsp?vsid=nosuch").contains("vsadmin.jsp?vsid=nosuch&type=status&classname=null\""));
     }
 }

@@ -2,25 +2,15 @@ package _jsps;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
 
 public class FooterAndStaticPagesTest {
 
-    private static WebApp app;
-
-    @BeforeClass
-    public static void start() {
-        app = new WebApp();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        app.close();
-    }
+    @ClassRule
+    public static final WebApp app = new WebApp();
 
     @Test
     public void footerHelpWritesButtonsAndTheTokenOfItsLevel() {

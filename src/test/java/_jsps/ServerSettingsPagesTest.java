@@ -2,8 +2,7 @@ package _jsps;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
@@ -11,17 +10,8 @@ import com.sun.web.admin.WebApp;
 /** The server settings pages on the example install root. */
 public class ServerSettingsPagesTest {
 
-    private static WebApp app;
-
-    @BeforeClass
-    public static void start() {
-        app = new WebApp();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        app.close();
-    }
+    @ClassRule
+    public static final WebApp app = new WebApp();
 
     static boolean has(String page, String regex) {
         return java.util.regex.Pattern.compile(regex).matcher(page).find();

@@ -2,8 +2,7 @@ package _jsps;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
@@ -11,21 +10,12 @@ import com.sun.web.admin.WebApp;
 /** The statistics pages on the example snapshot (processes 4101 and 4102), for "All" and one pid. */
 public class StatsPagesTest {
 
-    private static WebApp app;
-
-    @BeforeClass
-    public static void start() {
-        app = new WebApp();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        app.close();
-    }
+    @ClassRule
+    public static final WebApp app = new WebApp();
 
     /** The page's text without tags, whitespace collapsed. */
     static String text(WebApp app, String page) {
-        return app.get("/" + WebApp.INSTANCE + "/" + page).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+        return app.page(page).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
     }
 
     static void assertHas(String page, String... parts) {

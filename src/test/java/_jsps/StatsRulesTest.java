@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
@@ -15,17 +14,8 @@ import com.sun.web.admin.WebApp;
 public class StatsRulesTest {
 
     private static final String NOT_RUNNING = "Server to be monitored is not running";
-    private static WebApp app;
-
-    @BeforeClass
-    public static void start() {
-        app = new WebApp();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        app.close();
-    }
+    @ClassRule
+    public static final WebApp app = new WebApp();
 
     @Test
     public void unknownPidShowsTheError() {

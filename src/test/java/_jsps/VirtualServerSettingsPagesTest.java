@@ -3,8 +3,7 @@ package _jsps;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
@@ -12,21 +11,8 @@ import com.sun.web.admin.WebApp;
 /** Virtual server settings, listen-socket editing, server creation, MIME, ACL and directory services. */
 public class VirtualServerSettingsPagesTest {
 
-    private static WebApp app;
-
-    @BeforeClass
-    public static void start() {
-        app = new WebApp();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        app.close();
-    }
-
-    private static String get(String page) {
-        return app.get("/" + WebApp.INSTANCE + "/" + page);
-    }
+    @ClassRule
+    public static final WebApp app = new WebApp();
 
     private static void has(String body, String... parts) {
         for (String part : parts)
@@ -35,15 +21,15 @@ public class VirtualServerSettingsPagesTest {
 
     @Test
     public void vsadminShowsTheServerTheTabsFrameNames() {
-        has(get("vsadmin.jsp?vsid=vs-main&type=status"), "vs-main", "defaultclass", "www.example.com",
+        has(app.page("vsadmin.jsp?vsid=vs-main&type=status"), "vs-main", "defaultclass", "www.example.com",
                 ">on<", "mime.types", "generated.https-demo.acl", "/demo/logs/vs-main.access");
-        has(get("vsadmin.jsp?vsid=vs-main&type=set"), "VALUE=/demo/vs-main/docs", "value=\"mime1\" SELECTED",
+        has(app.page("vsadmin.jsp?vsid=vs-main&type=set"), "VALUE=/demo/vs-main/docs", "value=\"mime1\" SELECTED",
                 "VALUE=webuser", "VALUE=/demo/jail");
     }
 
     @Test
     public void editlsShowsTheSocketAndItsCiphers() {
-        String page = get("editls.jsp?id=ls2&certs=Server-Cert+Other");
+        String page = app.page("editls.jsp?id=ls2&certs=Server-Cert+Other");
         has(page, "VALUE=\"8443\"", "VALUE=\"secure.example.com\"", "<OPTION VALUE=\"on\" SELECTED>",
                 "<OPTION VALUE=\"Server-Cert\" SELECTED>", "VALUE=\"rsa_rc4_128_md5\" ALT=\"Enable RC4 With 128 Bit Encryption And MD5 Authentication\"  TITLE=\"Select toEnable RC4 With 128 Bit Encryption And MD5 Authentication\" CHECKED>");
         assertFalse(page, page.matches("(?s).*VALUE=\"rsa_null_md5\"[^>]*CHECKED>.*"));
@@ -52,36 +38,36 @@ public class VirtualServerSettingsPagesTest {
 
     @Test
     public void createVSListsSocketsAndTheClassAclFiles() {
-        has(get("createVS.jsp?CLASS_NAME=defaultclass"), "ls1 (0.0.0.0:8080)", "ls2 (0.0.0.0:8443)",
+        has(app.page("createVS.jsp?CLASS_NAME=defaultclass"), "ls1 (0.0.0.0:8080)", "ls2 (0.0.0.0:8443)",
                 "value=\"acl1\" selected >generated.https-demo.acl", "value=\"acl2\"  >extra.acl");
     }
 
     @Test
     public void createMimeAndCreateAclPreselectTheFirstFile() {
-        has(get("createMime.jsp?CLASS_NAME=defaultclass"), "VALUE=\"mime.types\" SELECTED>", "VALUE=\"mime-extra.types\">");
-        has(get("createAcl.jsp?CLASS_NAME=defaultclass"), "VALUE=\"generated.https-demo.acl\" SELECTED>", "VALUE=\"extra.acl\">");
+        has(app.page("createMime.jsp?CLASS_NAME=defaultclass"), "VALUE=\"mime.types\" SELECTED>", "VALUE=\"mime-extra.types\">");
+        has(app.page("createAcl.jsp?CLASS_NAME=defaultclass"), "VALUE=\"generated.https-demo.acl\" SELECTED>", "VALUE=\"extra.acl\">");
     }
 
     @Test
     public void pickMimetypePreselectsEachServersFile() {
-        String page = get("pickMimetype.jsp?CLASS_NAME=defaultclass");
+        String page = app.page("pickMimetype.jsp?CLASS_NAME=defaultclass");
         has(page.substring(page.indexOf("vs-main"), page.indexOf("vs-off")), "value=\"mime.types\" SELECTED");
         has(page.substring(page.indexOf("vs-off")), "value=\"mime-extra.types\" SELECTED");
     }
 
     @Test
     public void pickAclListsTheClassFiles() {
-        has(get("pickAcl.jsp?CLASS_NAME=defaultclass"), "value=\"generated.https-demo.acl\"", "value=\"extra.acl\"");
+        has(app.page("pickAcl.jsp?CLASS_NAME=defaultclass"), "value=\"generated.https-demo.acl\"", "value=\"extra.acl\"");
     }
 
     @Test
     public void pickAclfileShowsEachServersDirectory() {
-        has(get("pickAclfile.jsp?CLASS_NAME=defaultclass"), "aclfile.jsp?id=vs-off", "value=\"default\" SELECTED",
+        has(app.page("pickAclfile.jsp?CLASS_NAME=defaultclass"), "aclfile.jsp?id=vs-off", "value=\"default\" SELECTED",
                 "VALUE=\"o=example.com\"");
     }
 
     @Test
     public void userdbPreselectsTheInstanceDirectory() {
-        has(get("userdb.jsp"), "value=\"ldapdir\" SELECTED", "value=\"default\" >");
+        has(app.page("userdb.jsp"), "value=\"ldapdir\" SELECTED", "value=\"default\" >");
     }
 }

@@ -21,12 +21,13 @@ import org.apache.jasper.runtime.JspFactoryImpl;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.rules.ExternalResource;
 
 /**
  * The web app as web.xml joins it, on embedded Jetty on a free local port, with the install root
- * that the pages read at their first request.
+ * that the pages read at their first request. As a @ClassRule it stops after the test class.
  */
-public class WebApp implements AutoCloseable {
+public class WebApp extends ExternalResource implements AutoCloseable {
 
     public static final String INSTANCE = "https-demo";
     public static final Path EXAMPLE_ROOT = Paths.get(System.getProperty("com.sun.web.installRoot"));
@@ -65,6 +66,11 @@ public class WebApp implements AutoCloseable {
         }
     }
 
+    /** Fetches a page of the example instance, such as "listls.jsp". */
+    public String page(String page) {
+        return get("/" + INSTANCE + "/" + page);
+    }
+
     /** A temporary copy of the example install root, for tests that change or remove its files. */
     public static Path copyOfExampleRoot() throws IOException {
         Path copy = Files.createTempDirectory("install-root");
@@ -80,8 +86,16 @@ public class WebApp implements AutoCloseable {
         return copy;
     }
 
-    public void close() throws Exception {
-        server.stop();
+    protected void after() {
+        close();
+    }
+
+    public void close() {
+        try {
+            server.stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("com.sun.web.installRoot", EXAMPLE_ROOT.toString());
     }
 }
