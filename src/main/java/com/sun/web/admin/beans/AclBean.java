@@ -1,6 +1,5 @@
 package com.sun.web.admin.beans;
 
-import java.util.Arrays;
 import java.util.Vector;
 
 import com.sun.web.admin.util.XmlNode;
@@ -11,12 +10,14 @@ import com.sun.web.admin.util.XmlNode;
  */
 public class AclBean {
 
+    private XmlNode cls;
     private Vector aclFiles;
     private Vector servers;
 
     public void init(String root, String inst, String cls) {
         XmlNode server = ServerXml.read(root, inst);
-        aclFiles = ServerXml.children(ServerXml.child(server, "VSCLASS", cls), "ACLFILE");
+        this.cls = ServerXml.child(server, "VSCLASS", cls);
+        aclFiles = ServerXml.children(this.cls, "ACLFILE");
         servers = ServerXml.servers(server, cls);
     }
 
@@ -35,8 +36,8 @@ public class AclBean {
 
     /** The file of an ACL id, or null when the class has none with that id. */
     public String getFile(String aclId) {
-        int i = Arrays.asList(getAllAclIds()).indexOf(aclId);
-        return i < 0 ? null : getAllAclFiles()[i];
+        XmlNode file = ServerXml.child(cls, "ACLFILE", aclId);
+        return file == null ? null : file.getString("file", "");
     }
 
     /** The virtual servers of the class. */
@@ -62,9 +63,6 @@ public class AclBean {
 
     /** The attribute of each virtual server's USERDB, "" where it has none. */
     private String[] userdbSetting(String attr) {
-        String[] values = new String[servers.size()];
-        for (int i = 0; i < values.length; i++)
-            values[i] = ServerXml.childValue((XmlNode) servers.get(i), "USERDB", attr, "");
-        return values;
+        return ServerXml.childValues(servers, "USERDB", attr, "");
     }
 }

@@ -1,6 +1,5 @@
 package com.sun.web.admin.beans;
 
-import java.util.Arrays;
 import java.util.Vector;
 
 import com.sun.web.admin.util.XmlNode;
@@ -10,11 +9,12 @@ import com.sun.web.admin.util.XmlNode;
  */
 public class MimeBean {
 
+    private XmlNode server;
     private Vector mimes;
     private Vector servers;
 
     public void init(String root, String inst, String cls) {
-        XmlNode server = ServerXml.read(root, inst);
+        server = ServerXml.read(root, inst);
         mimes = ServerXml.children(server, "MIME");
         servers = ServerXml.servers(server, cls);
     }
@@ -40,7 +40,7 @@ public class MimeBean {
 
     /** The file of a MIME id, or null when there is none. */
     public String getFile(String mimeId) {
-        int i = Arrays.asList(getAllMimeIds()).indexOf(mimeId);
-        return i < 0 ? null : getAllMimeTypes()[i];
+        XmlNode mime = ServerXml.child(server, "MIME", mimeId);
+        return mime == null ? null : mime.getString("file", "");
     }
 }

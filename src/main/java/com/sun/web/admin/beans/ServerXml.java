@@ -92,6 +92,14 @@ class ServerXml {
         return vsid != null && Arrays.asList(values(children(server, "LS"), "defaultvs", null)).contains(vsid);
     }
 
+    /** For each node, the attribute of its first child with that name, dflt where there is none. */
+    static String[] childValues(Vector nodes, String name, String attr, String dflt) {
+        String[] values = new String[nodes.size()];
+        for (int i = 0; i < values.length; i++)
+            values[i] = childValue((XmlNode) nodes.get(i), name, attr, dflt);
+        return values;
+    }
+
     /** The value of an attribute of the first child with that name, or dflt. */
     static String childValue(XmlNode node, String name, String attr, String dflt) {
         Vector found = children(node, name);

@@ -54,9 +54,6 @@ public class VSClasses {
 
     /** One attribute of each class's QOSPARAMS, dflt where absent. */
     private String[] qos(String attr, String dflt) {
-        String[] values = new String[classes.size()];
-        for (int i = 0; i < values.length; i++)
-            values[i] = ServerXml.childValue((XmlNode) classes.get(i), "QOSPARAMS", attr, dflt);
-        return values;
+        return ServerXml.childValues(classes, "QOSPARAMS", attr, dflt);
     }
 }
