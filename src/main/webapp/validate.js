@@ -30,7 +30,7 @@ function validateId(field) {
 
 function validateIpAddress(field) {
     var ip = field.value;
-    if (ip == "ANY" || ip.indexOf(":") >= 0)
+    if (ip.toUpperCase() == "ANY" || ip.indexOf(":") >= 0)
         return true;
     var parts = ip.split(".");
     if (parts.length != 4)
