@@ -21,8 +21,6 @@ public class _cacheStats_jsp
     extends org.apache.jasper.runtime.HttpJspBase
  {
     String installRoot;
-    String instanceName;
-    String classname;
 
     public void jspInit ()
     {
@@ -75,6 +73,7 @@ String pid = request.getParameter("pid");
 out.write("\r\n");
  
 String pollInterval = request.getParameter("pollInterval");
+if (pollInterval != null && !pollInterval.matches("[0-9]+")) pollInterval = null;
 out.write("\r\n");
  
 if(pollInterval != null) {
@@ -118,12 +117,13 @@ if (pid == null)
     pid = "All";
 out.write("\r\n" );
  
-instanceName = request.getParameter("INSTANCE_NAME");
-classname = request.getParameter("CLASS_NAME");
+String instanceName = request.getParameter("INSTANCE_NAME");
+String classname = request.getParameter("CLASS_NAME");
 
 if (bean.init(instanceName, classname, request.getRequestURI(),
               pid, installRoot, response.getWriter()) < 0){
 
+    out.clearBuffer();
     bean.returnError(
       "Could not get statistics.  Server to be monitored is not running or statistics are disabled.",
       "monitorStats.html", response.getWriter());

@@ -23,9 +23,6 @@ public class _connectionStats_jsp extends HttpJspBase {
 
 
   String sRoot;
-  String instanceName;
-  String className;
-  String requestUri;  
 
   public void jspInit() {
 
@@ -86,6 +83,7 @@ public class _connectionStats_jsp extends HttpJspBase {
 
 	// read the value to auto-reload the page
     	String pollInterval = request.getParameter("pollInterval");
+    	if (pollInterval != null && !pollInterval.matches("[0-9]+")) pollInterval = null;
         
     
     out.write("\r\n");
@@ -123,11 +121,11 @@ public class _connectionStats_jsp extends HttpJspBase {
     out.write("\r\n\tlocation.replace(loc);\r\n}\r\n\r\n</SCRIPT>\r\n\r\n");
     out.write("\r\n\r\n");
     out.write("\r\n");
-    instanceName = request.getParameter("INSTANCE_NAME");
+    String instanceName = request.getParameter("INSTANCE_NAME");
     out.write("\r\n");
-    className = request.getParameter("CLASS_NAME");
+    String className = request.getParameter("CLASS_NAME");
     out.write("\r\n");
-    requestUri = request.getRequestURI();
+    String requestUri = request.getRequestURI();
     out.write("\r\n");
     out.write("\r\n");
     out.write("\r\n");
@@ -160,6 +158,7 @@ public class _connectionStats_jsp extends HttpJspBase {
 // A negative result means the statistics are unavailable. The bean writes its error through the
 // response writer, and the rest of the page is skipped.
 if (conStatsBean.init(instanceName, className, procId, sRoot, requestUri, response.getWriter()) < 0) {
+		out.clearBuffer();
 		// pass control to some general error catcher file
 		conStatsBean.returnError("Could not get Statistics, Server to be monitored is not running currently or Stats are disabled","monitorStats.html",response.getWriter());
 		return;

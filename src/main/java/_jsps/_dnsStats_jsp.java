@@ -32,8 +32,6 @@ public class _dnsStats_jsp extends HttpJspBase
 
 
   String sRoot;
-  String sinstance;
-  String classname;
 
   private static boolean _jspx_inited = false;
   public final void _jspx_init() throws JspException
@@ -78,6 +76,7 @@ public class _dnsStats_jsp extends HttpJspBase
       out.write("<HTML>\r\n");
       String pid = request.getParameter("pid");
       out.write("\r\n");String pollInterval = request.getParameter("pollInterval");
+      if (pollInterval != null && !pollInterval.matches("[0-9]+")) pollInterval = null;
       out.write("\r\n");if ( pollInterval != null ){
       out.write("\r\n<meta http-equiv=\"Refresh\" Content=\"");
       // The value is echoed into the meta tag, so it is escaped. When it is absent the element is
@@ -130,12 +129,13 @@ if ( pid == null)
 	}
       out.write("\r\n");
 PrintWriter writer = response.getWriter();
-      out.write("\r\n");sinstance = request.getParameter("INSTANCE_NAME");
-      out.write("\r\n");classname = request.getParameter("CLASS_NAME");
+      out.write("\r\n");String sinstance = request.getParameter("INSTANCE_NAME");
+      out.write("\r\n");String classname = request.getParameter("CLASS_NAME");
       out.write("\r\n");
 // A negative result means statistics could not be read. returnError writes the error page and
 // rendering stops here, so the getters below run only after a successful init.
 if((dnsStatProperties.init(sinstance, request.getRequestURI(), pid, sRoot, writer)) < 0 ) {
+		out.clearBuffer();
 		dnsStatProperties.returnError("Could not get statistics.  Server to be monitored is not running or statistics are disabled.","monitorStats.html",response.getWriter());
 		return;
 	}

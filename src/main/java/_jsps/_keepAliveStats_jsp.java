@@ -103,6 +103,7 @@ public class _keepAliveStats_jsp extends HttpJspBase {
 		    String pid = request.getParameter("pid");
 		    out.write("\r\n");
 			String pollInterval = request.getParameter("pollInterval");
+			if (pollInterval != null && !pollInterval.matches("[0-9]+")) pollInterval = null;
 			out.write("\r\n");
 			
 			if (pollInterval != null) { // refresh the page every pollInterval seconds
@@ -186,6 +187,7 @@ public class _keepAliveStats_jsp extends HttpJspBase {
 			// A negative result means statistics are unavailable. The error goes straight to the
 			// response writer and rendering stops.
 			if ( kaStatsBean.init( iName, request.getRequestURI(), pid, sRoot, response.getWriter()) < 0 ) {
+				out.clearBuffer();
 				kaStatsBean.returnError("Could not get statistics.  Server to be monitored is not running or statistics are disabled.", "monitorStats.html", response.getWriter());
 				return;
 				}

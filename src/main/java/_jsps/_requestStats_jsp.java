@@ -70,11 +70,12 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
             out.write("\r\n");
 
     String pollInterval = (String) request.getParameter("pollInterval");
+    if ( pollInterval != null && !pollInterval.matches("[0-9]+") ) pollInterval = null;
 
             out.write("\r\n");
 
 	// When pollInterval is given, a Refresh meta tag reloads the page after that many seconds. The
-	// value is echoed into an attribute, so it is escaped. It is not checked to be a number.
+	// value is echoed into an attribute, so it is escaped. A value that is not a whole number is dropped.
 	if ( pollInterval != null ) {
 
             out.write("\r\n<meta http-equiv=\"Refresh\" Content=\"");
@@ -151,6 +152,7 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 	int errorCode = requestStats.init( sinstance, currentFile, pid, sRoot, response.getWriter()); 
 
 	if ( errorCode < 0 ) {
+		out.clearBuffer();
 		requestStats.returnError(
 			"Could not get statistics.  Server to be monitored is not running or statistics are disabled.",
 			"monitorStats.html", response.getWriter());

@@ -20,6 +20,17 @@ public class StatsRulesTest {
     @Test
     public void unknownPidShowsTheError() {
         StatsPagesTest.assertHas(app.get("/" + WebApp.INSTANCE + "/dnsStats.jsp?pid=999"), NOT_RUNNING, "monitorStats.html");
+        String error = app.get("/" + WebApp.INSTANCE + "/connectionStats.jsp?pid=999");
+        assertTrue(error, error.contains(NOT_RUNNING) && !error.contains("<TITLE>"));
+    }
+
+    @Test
+    public void pollIntervalIsAWholeNumberOfSeconds() {
+        for (String page : new String[] {"requestStats", "dnsStats", "keepAliveStats", "cacheStats", "connectionStats"}) {
+            StatsPagesTest.assertHas(app.page(page + ".jsp?pollInterval=30"), "<meta http-equiv=\"Refresh\" Content=\"30\">");
+            String inWords = app.page(page + ".jsp?pollInterval=30%20seconds");
+            assertTrue(inWords, !inWords.contains("Refresh"));
+        }
     }
 
     @Test
