@@ -22,8 +22,6 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
 public class _cachePartitionConfig_jsp extends org.apache.jasper.runtime.HttpJspBase {
     
   String sRoot;
-  String sinstance;
-  String partitionName;
    public void jspInit() {
 		getServletConfig().getServletContext();
 		sRoot = (String) System.getProperty("com.sun.web.installRoot");
@@ -139,8 +137,8 @@ public class _cachePartitionConfig_jsp extends org.apache.jasper.runtime.HttpJsp
         }
       }
       out.write("\r\n");
-      sinstance = request.getParameter("INSTANCE_NAME");
-      partitionName = request.getParameter("partitionname");
+      String sinstance = request.getParameter("INSTANCE_NAME");
+      String partitionName = request.getParameter("partitionname");
       // Must run before any partition getter below uses the bean.
       cacheBean.init(sRoot, sinstance);
       
@@ -166,7 +164,7 @@ public class _cachePartitionConfig_jsp extends org.apache.jasper.runtime.HttpJsp
       out.write(" SIZE=4>\r\n MB</div></td>\r\n</tr>\r\n<tr>\r\n<td valign=top><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\nSize:</span></div></td>\r\n<td valign=top><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\n");
       // Size, min avail and avail show 0 for a new partition.
       out.print((partitionName != null) ? cacheBean.getPartitionSize(partitionName): 0L);
-      out.write(" MB</span></div></td>\r\n</tr>\r\n<tr>\r\n<td valign=top><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\nMin Avail:</span></div></td>\r\n<td><div class=\"ConTblCl2Div\">\r\n<input type=\"text\" name=\"minspace\" title=\\\"Specify Cache Partition's Min Avail\" value=");
+      out.write(" MB</span></div></td>\r\n</tr>\r\n<tr>\r\n<td valign=top><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\nMin Avail:</span></div></td>\r\n<td><div class=\"ConTblCl2Div\">\r\n<input type=\"text\" name=\"minspace\" title=\"Specify Cache Partition's Min Avail\" value=");
       out.print((partitionName != null) ? cacheBean.getPartitionMinAvailSize(partitionName): 0L);
       out.write(" SIZE=\"4\" >\r\n MB</div></td>\r\n</tr>\r\n<tr>\r\n<td valign=top><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\nAvail:</span></div></td>\r\n<td valign=top><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\n");
       out.print((partitionName != null) ? cacheBean.getActualSpaceAvailable(partitionName): 0L);
@@ -194,6 +192,7 @@ if (partitionName != null) {
   // The outer finally still releases the page context.
   if(iSectInfo.exists() == false)
    {
+   		out.clearBuffer();
    		cacheBean.returnError("Please Restart the Server before configuring this Partition.","cachePartitionTable.jsp",response.getWriter());
    		return;
    }

@@ -26,11 +26,7 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 
 	/********************** VARIABLE DEFINITIONS ************************/
 
-	String sinstance;
-	int numOfPartitions, numPartitions;
-	int totalMaxSize, totalActualMaxSize;
-	int totalPartitionSize, totalSpaceAvailable;
-	int totalNumOfSections;
+	int numOfPartitions;
 
 	public void jspInit(){
 		getServletConfig().getServletContext();
@@ -112,22 +108,24 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 
 			out.write("\r\n\r\n");
 
-			sinstance = (String)request.getParameter("INSTANCE_NAME") ;
+			String sinstance = (String)request.getParameter("INSTANCE_NAME") ;
 			// initializing
 			tableobj.init(sRoot,  sinstance );
 			if (tableobj.isCacheNodeAvailable() == false) {
+				out.clearBuffer();
 				tableobj.returnError("Please configure Caching before setting up Partitions ", "../bin/cache", response.getWriter());
+				return;
 			}
-			numPartitions = tableobj.getNumOfPartitions();
+			int numPartitions = tableobj.getNumOfPartitions();
 
 			out.write("\r\n\r\n<form method=\"POST\" action=cachePartitionConfig.jsp>\r\n\r\n<BR>\r\n<BR>\r\n<div class=\"TblMgn\">\r\n<table width=\"98\" border=\"1\" cellpadding=\"0\" cellspacing=\"0\" class=\"Tbl\" title=\"\" summary=\"\">\r\n<caption class=\"TblTtlTxt\">\r\nPartition Details:</caption>\r\n<tr>\r\n<td class=\"TblActTd\" colspan=\"6\" nowrap=\"nowrap\" align=\"left\">\r\n<input TYPE=submit NAME=submit Class=\"Btn1\" VALUE=\"Add Cache Partition\" title=\"Add Cache Partition\">\r\n</td>\r\n</tr>\r\n<tr>\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Partition\">Partition</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Max Size\">Max Size(Actual Max)</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Size\">Size(Size Available)</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Sections\">Sections</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Status\">Status</a></th>\r\n\r\n</tr>\r\n\r\n");
 
 			// calculate TOTALS
-			totalMaxSize = 0;
-			totalActualMaxSize = 0;
-			totalPartitionSize = 0;
-			totalSpaceAvailable = 0;
-			totalNumOfSections = 0;
+			int totalMaxSize = 0;
+			int totalActualMaxSize = 0;
+			int totalPartitionSize = 0;
+			int totalSpaceAvailable = 0;
+			int totalNumOfSections = 0;
 
 			for(int i =0; i<numPartitions; i++){ 
 				String linktitle=tableobj.getPartitionName(i);
@@ -169,7 +167,7 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 			out.print( totalNumOfSections );
 			out.write("</td>\r\n<td>    </td>\r\n</tr>\r\n\r\n</table>\r\n<BR>\r\n<BR>\r\n\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=");
 			out.print( AdminConfig.getXmlLastModified(sRoot,"server.xml",sinstance) );
-			out.write("\r\n<input TYPE=\"hidden\" NAME=\"referer\" VALUE=\"cachePartitionTable.jsp\"\r\n</form>\r\n");
+			out.write(">\r\n<input TYPE=\"hidden\" NAME=\"referer\" VALUE=\"cachePartitionTable.jsp\">\r\n</form>\r\n");
 
 
 			out.write("<script LANGUAGE=\"JavaScript\">\r\nparent.tabs.helplocation='cparttbl';\r\n </SCRIPT>\r\n<script language=JavaScript>\r\ndocument.cookie='adminReferer=' + window.location.href + '; path=/");

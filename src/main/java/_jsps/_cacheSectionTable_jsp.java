@@ -30,16 +30,8 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 
 	/********************** VARIABLE DECLARATIONS ************************/
 
-	String sinstance;
-	int numPartitions = 0;
-
 	String partitionName = null;
 	String partitionLocation = null;
-	String line = null;
-	String sectionNum = null;
-	String sectionID = null;
-	long sectionSize = 0;
-	String sectionStatus = null;
 
 	public void jspInit(){
 		getServletConfig().getServletContext();
@@ -123,11 +115,13 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 			out.write("\r\n\r\n");
 
 
-			sinstance = (String)request.getParameter("INSTANCE_NAME") ;
+			String sinstance = (String)request.getParameter("INSTANCE_NAME") ;
 			// initializing
 			tableobj.init(sRoot,  sinstance );			
 			if (tableobj.isCacheNodeAvailable() == false) {
+				out.clearBuffer();
 				tableobj.returnError("Please configure Caching before setting up Sections ", "../bin/cache", response.getWriter());
+				return;
 			}
 			tableobj.init(sRoot,  sinstance );
 			out.write("\r\n\r\n<form ACTION=cacheServlet METHOD=POST>\r\n \r\n<BR>\r\n<BR>\r\n<div class=\"TblMgn\">\r\n<table width=\"98\" border=\"1\" cellpadding=\"0\" cellspacing=\"0\" class=\"Tbl\" title=\"\" summary=\"\">\r\n<caption class=\"TblTtlTxt\">\r\nSection Details:</caption>\r\n<tr>\r\n<td class=\"TblActTd\" colspan=\"6\" nowrap=\"nowrap\" align=\"left\">\r\n<!input TYPE=submit CLASS=Btn1 NAME=submit VALUE=\"Apply\">\r\n</td>\r\n</tr>\r\n<tr>\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Sect #\">Section Number</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Sect ID\">Section ID</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Partition\">Partition</a></th>\r\n\r\n</tr>\r\n\r\n<input TYPE=HIDDEN NAME=\"dim\" VALUE=");
@@ -136,7 +130,7 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 
 			// create vector of all partitions
 			Vector v = new Vector();
-			numPartitions = tableobj.getNumOfPartitions();
+			int numPartitions = tableobj.getNumOfPartitions();
 			for(int e =0; e<numPartitions; e++){
 				v.add(tableobj.getPartitionName(e));
 			}
@@ -148,17 +142,17 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 				// get the section ID, status and size
 				String partitionName = tableobj.getPartitionName(i);
 				String partitionLocation = tableobj.getPartitionLocation(i);
-				try{
-					BufferedReader read = new BufferedReader(new FileReader(partitionLocation + System.getProperty("file.separator") + ".cache-data/.sects"));
+				try(BufferedReader read = new BufferedReader(new FileReader(partitionLocation + System.getProperty("file.separator") + ".cache-data/.sects"))){
+					String line;
 					while ((line = read.readLine()) != null) {
 						StringTokenizer st = new StringTokenizer(line);
-						sectionID = st.nextToken();
+						String sectionID = st.nextToken();
 						String abc = (st.nextToken());
 						int n = Integer.valueOf(abc).intValue();
 						abc = Integer.toString(n+1);
-						sectionNum = abc + System.getProperty("file.separator") + st.nextToken();
-						sectionSize = tableobj.getSectionCurrentSize(partitionLocation + System.getProperty("file.separator") + sectionID);
-						sectionStatus = tableobj.getSectionCurrentStatus(partitionLocation + System.getProperty("file.separator") + sectionID);
+						String sectionNum = abc + System.getProperty("file.separator") + st.nextToken();
+						long sectionSize = tableobj.getSectionCurrentSize(partitionLocation + System.getProperty("file.separator") + sectionID);
+						String sectionStatus = tableobj.getSectionCurrentStatus(partitionLocation + System.getProperty("file.separator") + sectionID);
 
 						out.write("\r\n\r\n<tr>\r\n\r\n<input TYPE=\"hidden\" NAME=\"referer\" VALUE=\"cacheSectionTable.jsp\" >\r\n<input TYPE=HIDDEN NAME=");
 						out.print( sectionID + "-source" + i);
@@ -204,7 +198,7 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 			}
 			out.write("\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=");
 			out.print( AdminConfig.getXmlLastModified(sRoot,"server.xml",sinstance) );
-			out.write("\r\n</form>\r\n");
+			out.write(">\r\n</form>\r\n");
 
 
 			out.write("<script language=JavaScript>\r\ndocument.cookie='adminReferer=' + window.location.href + '; path=/");

@@ -31,10 +31,6 @@ public class _gcTuning_jsp extends HttpJspBase {
     String sRoot;             // Root directory of web Server installation
 
 
-    String sinstance;
-    XmlNode gcNode = null;
-    XmlNodeWrapper wrapperXmlNode_=null;
-    XmlNode rootNode = null;
 
 
   public _gcTuning_jsp( ) {
@@ -136,11 +132,11 @@ public class _gcTuning_jsp extends HttpJspBase {
 
       // Null when the parameter is absent; it is passed as-is to the configuration lookups and is
       // escaped before it is written into the page.
-      sinstance = request.getParameter("INSTANCE_NAME");
+      String sinstance = request.getParameter("INSTANCE_NAME");
 
-      rootNode = AdminConfig.getInstance(sRoot, sinstance);
-      wrapperXmlNode_ = new XmlNodeWrapper(rootNode);
-      gcNode = wrapperXmlNode_.getGCNode();
+      XmlNode rootNode = AdminConfig.getInstance(sRoot, sinstance);
+      XmlNodeWrapper wrapperXmlNode_ = new XmlNodeWrapper(rootNode);
+      XmlNode gcNode = wrapperXmlNode_.getGCNode();
 
 
       cacheBean.init(sRoot,sinstance);
@@ -148,20 +144,23 @@ public class _gcTuning_jsp extends HttpJspBase {
       // Caching has to be configured before garbage collection, so this sends the user to the
       // cache page.
       if(!(cacheBean.isCacheNodeAvailable())) {
+          out.clearBuffer();
           gcBean.returnError("Please configure Caching before setting up Garbage Collection", "../bin/cache", response.getWriter());
+          return;
       } else if (gcNode==null) {
+          out.clearBuffer();
           gcBean.returnError("Please Configure Garbage Collection before Tuning GC", "gc.jsp", response.getWriter());
+          return;
       } else {
 
-            gcBean.init(sRoot,sinstance);    
             try  {
 
                 gcBean.init(sRoot,sinstance);   
            
             }
             catch(Exception e) {
-                // Only this branch stops the page, so the form below is not rendered without
-                // configuration data.
+                // The page stops here, so the form below is not rendered without configuration data.
+                out.clearBuffer();
                 gcBean.returnError("Could not find Garbage collection configuration data", "../bin/cladd60", response.getWriter());
                 return;
             }

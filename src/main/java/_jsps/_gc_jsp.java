@@ -31,11 +31,6 @@ public class _gc_jsp extends HttpJspBase {
     String sRoot;             // Root directory of web Server installation
 
 
-    String sinstance;
-    XmlNode gcNode = null;
-    XmlNodeWrapper wrapperXmlNode_=null;
-    XmlNode rootNode = null;
-    String gcModeSelected;
 
 
   public _gc_jsp( ) {
@@ -55,9 +50,6 @@ public class _gc_jsp extends HttpJspBase {
     // Install root, read once at startup and passed to every configuration lookup below.
     sRoot = (String)System.getProperty("com.sun.web.installRoot");// Initialize the root of webserver installation
   }
-
-
-  boolean scheduledGC=false;
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws IOException, ServletException
@@ -141,23 +133,27 @@ public class _gc_jsp extends HttpJspBase {
     String enabledChecked ="";
     String disabledChecked ="";
     String explicitChecked ="";
+    String sinstance;
+    XmlNode gcNode = null;
 
     try {
       sinstance = request.getParameter("INSTANCE_NAME");
 
-      rootNode = AdminConfig.getInstance(sRoot, sinstance);
-      wrapperXmlNode_ = new XmlNodeWrapper(rootNode);
+      XmlNode rootNode = AdminConfig.getInstance(sRoot, sinstance);
+      XmlNodeWrapper wrapperXmlNode_ = new XmlNodeWrapper(rootNode);
       gcNode = wrapperXmlNode_.getGCNode();
 
 
       cacheBean.init(sRoot,sinstance);
-      // Without cache configuration no mode is read, so all three markers stay empty.
+      // Without cache configuration the page stops with the error page alone.
       if(!(cacheBean.isCacheNodeAvailable())) {
+          out.clearBuffer();
           gcBean.returnError("Please configure Caching before setting up Garbage Collection", "../bin/cache", response.getWriter());
+          return;
       } else if (gcNode!=null) {
           gcBean.init(sRoot,sinstance);    
-          gcModeSelected = gcBean.getGCMode();
-          scheduledGC = gcBean.isScheduled();
+          String gcModeSelected = gcBean.getGCMode();
+          boolean scheduledGC = gcBean.isScheduled();
 
 
           // Mode "false" with a schedule maps to explicit, "true" maps to automatic whatever the

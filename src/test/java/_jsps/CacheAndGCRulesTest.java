@@ -67,15 +67,19 @@ public class CacheAndGCRulesTest {
         replaceInXml("(?s)<CACHE .*</CACHE>", "");
         assertTrue(get("cachePartitionTable.jsp").contains("Please configure Caching before setting up Partitions"));
         assertTrue(get("cacheSectionTable.jsp").contains("Please configure Caching before setting up Sections"));
-        for (String page : new String[] {"gc.jsp", "gcTuning.jsp"})
-            assertTrue(page, get(page).contains("Please configure Caching before setting up Garbage Collection"));
+        for (String page : new String[] {"gc.jsp", "gcTuning.jsp"}) {
+            String html = get(page);
+            assertTrue(html, html.contains("Please configure Caching before setting up Garbage Collection")
+                    && !html.contains("action=gcServlet"));
+        }
     }
 
     @Test
     public void aPartitionWithoutSectsAsksForARestart() throws IOException {
         Files.delete(instance.resolve("cache/part2/.cache-data/.sects"));
         String page = get("cachePartitionConfig.jsp?partitionname=part2");
-        assertTrue(page, page.contains("Please Restart the Server before configuring this Partition."));
+        assertTrue(page, page.contains("Please Restart the Server before configuring this Partition.")
+                && !page.contains("cachePartConfig"));
         assertTrue(get("cachePartitionTable.jsp").contains("<td NOWRAP>1<br>(49)</td>\n<td NOWRAP>0</td>"));
     }
 
@@ -88,7 +92,9 @@ public class CacheAndGCRulesTest {
         }
         replaceInXml("<GC [^>]*>", "");
         assertEquals("disabled", checkedMode(get("gc.jsp")));
-        assertTrue(get("gcTuning.jsp").contains("Please Configure Garbage Collection before Tuning GC"));
+        String tuning = get("gcTuning.jsp");
+        assertTrue(tuning, tuning.contains("Please Configure Garbage Collection before Tuning GC")
+                && !tuning.contains("action=gcServlet"));
     }
 
     /** The values of the checked mode buttons. */

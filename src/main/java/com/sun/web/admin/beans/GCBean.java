@@ -42,7 +42,7 @@ public class GCBean extends ErrorPageBean {
         return get("leavefsfull", "");
     }
 
-    /** The attribute, or dflt also before init (the pages print the form after an error). */
+    /** The attribute, or dflt also before init. */
     private String get(String attr, String dflt) {
         return gc == null ? dflt : gc.getString(attr, dflt);
     }
