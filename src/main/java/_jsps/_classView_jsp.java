@@ -4,6 +4,7 @@ import com.sun.web.admin.beans.VSClass;
 import com.sun.web.admin.beans.VirtualServer;
 
 import java.beans.Beans;
+import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletConfig;
@@ -24,8 +25,6 @@ public class _classView_jsp extends HttpJspBase {
 
 
 String sRoot;
-String sinstance;
-String classname;
 
 	public void jspInit() {
         javax.servlet.ServletContext ctx = getServletConfig().getServletContext();
@@ -71,8 +70,7 @@ String classname;
 			_jspxFactory = JspFactory.getDefaultFactory();
 			// Set before the page context takes its writer, so the page is encoded as ISO-8859-1.
 			response.setContentType("text/html;charset=ISO-8859-1");
-			// Arguments: no error page, a session is required (the beans live in session scope),
-			// an 8192-character buffer, and autoflush.
+			// Arguments: no error page, a session is required, an 8192-character buffer, and autoflush.
 			pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
 			application = pageContext.getServletContext();
@@ -84,15 +82,18 @@ String classname;
 			out.write("<HTML>\r\n<HEAD>\r\n<TITLE>Tree View of the Class</TITLE>\r\n</HEAD>\r\n\r\n<BODY BGCOLOR=\"#ffffff\" LINK=\"#666699\" VLINK=\"#666699\" ALINK=\"#333366\" >\r\n<FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\">\r\n<TABLE BORDER=\"0\" BGCOLOR=\"#9999cc\" CELLPADDING=\"5\" CELLSPACING=\"0\" WIDTH=\"100%\">\r\n  <TR>\r\n   <TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\" COLOR=\"white\"><B>Tree View of the Class</B></FONT></TD>\r\n  </TR>\r\n</TABLE>\r\n<SCRIPT LANGUAGE=\"JavaScript\">\r\n\r\nfunction changeVar(select)\r\n{\r\n  var type = select.options[select.selectedIndex].value;\r\n  loc = \"../../class-\" + type + \"/bin/classindex\";\r\n  top.location = loc;\r\n}\r\n\r\n</SCRIPT>\r\n\r\n<P>\r\n\r\n");
 			out.write("\r\n\r\n");
 			out.write("\r\n\r\n");
-			sinstance = (String) request.getParameter(("INSTANCE_NAME"));
+			String sinstance = (String) request.getParameter(("INSTANCE_NAME"));
+			// The name must pass the root check before the beans build paths from it.
+			if (!isUnderRoot(sRoot, sinstance))
+				throw new ServletException("Invalid instance name");
 			out.write("\r\n");
-			classname = (String) request.getParameter(("CLASS_NAME"));
+			String classname = (String) request.getParameter(("CLASS_NAME"));
 			out.write("\r\n");
 			out.write("\r\n\r\n");
 			VSClass vsClass = null;
 			/*synchronization*/
-			synchronized (session) {
-				vsClass = (VSClass)pageContext.getAttribute("vsClass", PageContext.SESSION_SCOPE);
+			synchronized (request) {
+				vsClass = (VSClass)pageContext.getAttribute("vsClass", PageContext.REQUEST_SCOPE);
 				if (vsClass == null ){
 					try {
 						vsClass = (VSClass) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSClass");
@@ -101,14 +102,14 @@ String classname;
 					} catch (Exception exc) {
 						throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.VSClass", exc);
 					}
-					pageContext.setAttribute("vsClass", vsClass, PageContext.SESSION_SCOPE);
+					pageContext.setAttribute("vsClass", vsClass, PageContext.REQUEST_SCOPE);
 				}
 			}
 			out.write("\r\n");
 			VirtualServer virtualServer = null;
 			/*synchronization*/
-			synchronized (session) {
-				virtualServer = (VirtualServer)pageContext.getAttribute("virtualServer", PageContext.SESSION_SCOPE);
+			synchronized (request) {
+				virtualServer = (VirtualServer)pageContext.getAttribute("virtualServer", PageContext.REQUEST_SCOPE);
 				if (virtualServer == null ){
 					try {
 						virtualServer = (VirtualServer) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VirtualServer");
@@ -117,12 +118,11 @@ String classname;
 					} catch (Exception exc) {
 						throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.VirtualServer", exc);
 					}
-					pageContext.setAttribute("virtualServer", virtualServer, PageContext.SESSION_SCOPE);
+					pageContext.setAttribute("virtualServer", virtualServer, PageContext.REQUEST_SCOPE);
 				}
 			}
 			out.write("\r\n");
-// The bean is shared by the whole session, so it is re-initialised on every request with this
-// request's parameters before getAllVS reads from it.
+// The bean is initialised with this request's parameters before getAllVS reads from it.
 vsClass.init(sRoot, sinstance, classname);
 			out.write("\r\n");
 String[] allVS = vsClass.getAllVS();
@@ -175,6 +175,18 @@ String homepageUrl  = virtualServer.getURL();
 			_jspx_releaseTags(null,null);
 			if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
 		}
+	}
+
+	// Resolves an instance name against the install root and checks that it stays below it.
+	private static boolean isUnderRoot(String root, String name) throws IOException {
+		if (name == null || name.length() == 0)
+			return true;
+		File base = new File(root == null ? "" : root).getCanonicalFile();
+		File target = new File(base, name).getCanonicalFile();
+		for (File f = target.getParentFile(); f != null; f = f.getParentFile())
+			if (f.equals(base))
+				return true;
+		return false;
 	}
 
 	// Encodes every character outside letters, digits, '-', '_' and '.' as a numeric

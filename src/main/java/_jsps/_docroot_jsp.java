@@ -4,6 +4,7 @@ import com.sun.web.admin.beans.AdminConfig;
 import com.sun.web.admin.beans.DocRootBean;
 
 import java.beans.Beans;
+import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -31,8 +32,6 @@ public class _docroot_jsp extends HttpJspBase
 
 
   String sRoot;
-  String vsIds[];
-  String classname;
 
   private static boolean _jspx_inited = false;
   public final void _jspx_init() throws JspException
@@ -62,7 +61,7 @@ public class _docroot_jsp extends HttpJspBase
 
       _jspFactory = JspFactory.getDefaultFactory();
       response.setContentType("text/html;charset=ISO-8859-1");
-      // needsSession is true, so a session exists below. Locking on a null session would throw.
+      // needsSession is true, so a session exists below.
       pageContext = _jspFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
 
@@ -84,12 +83,15 @@ public class _docroot_jsp extends HttpJspBase
       out.write("\r\n\r\n");
       out.write("\r\n");
 String sinstance = request.getParameter("INSTANCE_NAME");
+      // The name must pass the root check before the bean builds paths from it.
+      if (!isUnderRoot(sRoot, sinstance))
+        throw new ServletException("Invalid instance name");
       out.write("\r\n");
 DocRootBean docRootPopulate = null;
-      // The bean lives in the session, so locking on the session stops two concurrent requests
-      // from the same user each creating and storing one.
-      synchronized (session) {
-        docRootPopulate = (com.sun.web.admin.beans.DocRootBean) pageContext.getAttribute("docRootPopulate", PageContext.SESSION_SCOPE);
+      // The bean lives in request scope, so a concurrent request of the same session cannot
+      // re-initialise it while this page reads it.
+      synchronized (request) {
+        docRootPopulate = (com.sun.web.admin.beans.DocRootBean) pageContext.getAttribute("docRootPopulate", PageContext.REQUEST_SCOPE);
         if (docRootPopulate == null){
           try {
 	    docRootPopulate = (com.sun.web.admin.beans.DocRootBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.DocRootBean");
@@ -98,18 +100,17 @@ DocRootBean docRootPopulate = null;
 	  } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.DocRootBean", exc);
           }
-          pageContext.setAttribute("docRootPopulate", docRootPopulate, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("docRootPopulate", docRootPopulate, PageContext.REQUEST_SCOPE);
         }
       }
       out.write("\r\n");
-classname = request.getParameter("CLASS_NAME");
+String classname = request.getParameter("CLASS_NAME");
       out.write("\r\n");
 
-	// The bean is reused across requests but re-initialised each time with the current root,
-	// instance and class name.
+	// The bean is initialised with the current root, instance and class name.
 	docRootPopulate.init(sRoot, sinstance, classname);
         int noOfVs = 0;
-	vsIds = docRootPopulate.getVsIds();
+	String[] vsIds = docRootPopulate.getVsIds();
         // A null list is treated like an empty one, which shows the warning instead of the form.
         if ( vsIds!=null )
            noOfVs = vsIds.length;
@@ -153,6 +154,19 @@ for ( int i =0; i <noOfVs; i++) {
      _jspx_releaseTags(fragment, null);
      if( _jspFactory != null) _jspFactory.releasePageContext(pageContext);
     }
+  }
+
+  // Resolves an instance name against the install root and checks that it stays below it.
+  private static boolean isUnderRoot(String root, String name) throws IOException
+  {
+    if (name == null || name.length() == 0)
+      return true;
+    File base = new File(root == null ? "" : root).getCanonicalFile();
+    File target = new File(base, name).getCanonicalFile();
+    for (File f = target.getParentFile(); f != null; f = f.getParentFile())
+      if (f.equals(base))
+        return true;
+    return false;
   }
 
   // Escapes markup characters of request values echoed into the page; null stays null.

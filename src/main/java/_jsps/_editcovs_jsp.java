@@ -31,7 +31,6 @@ public class _editcovs_jsp extends HttpJspBase {
 
 
     String sRoot ;
-    String sinstance;
 
     public _editcovs_jsp() {
     }
@@ -88,10 +87,10 @@ public class _editcovs_jsp extends HttpJspBase {
 		out.write("\r\n\r\n");
 
         VSClasses CommonModel = null;
-        // The lookup and the creation happen under the session lock, so two concurrent requests in
-        // one session cannot each create and store a separate bean.
-        synchronized (session) {
-            CommonModel = (VSClasses) pageContext.getAttribute("vsClasses", PageContext.SESSION_SCOPE);
+        // The bean lives in request scope, so a concurrent request of the same session cannot
+        // re-initialise it while this page reads it.
+        synchronized (request) {
+            CommonModel = (VSClasses) pageContext.getAttribute("vsClasses", PageContext.REQUEST_SCOPE);
             if (CommonModel == null){
                 try {
                     CommonModel = (VSClasses) java.beans.Beans.instantiate(getClass().getClassLoader(), "com.sun.web.admin.beans.VSClasses");
@@ -100,13 +99,13 @@ public class _editcovs_jsp extends HttpJspBase {
                 } catch (Exception exc) {
                     throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.VSClasses", exc);
                 }
-                pageContext.setAttribute("vsClasses", CommonModel, PageContext.SESSION_SCOPE);
+                pageContext.setAttribute("vsClasses", CommonModel, PageContext.REQUEST_SCOPE);
             }
         }
         out.write("\r\n");
         ServerConfig serverConfig = null;
-        synchronized (session) {
-            serverConfig = (ServerConfig) pageContext.getAttribute("serverConfig", PageContext.SESSION_SCOPE);
+        synchronized (request) {
+            serverConfig = (ServerConfig) pageContext.getAttribute("serverConfig", PageContext.REQUEST_SCOPE);
             if (serverConfig == null){
                 try {
                     serverConfig = (ServerConfig) java.beans.Beans.instantiate(getClass().getClassLoader(), "com.sun.web.admin.beans.ServerConfig");
@@ -115,7 +114,7 @@ public class _editcovs_jsp extends HttpJspBase {
                 } catch (Exception exc) {
                     throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.ServerConfig", exc);
                 }
-                pageContext.setAttribute("serverConfig", serverConfig, PageContext.SESSION_SCOPE);
+                pageContext.setAttribute("serverConfig", serverConfig, PageContext.REQUEST_SCOPE);
             }
         }
         out.write("\r\n");
@@ -151,7 +150,7 @@ public class _editcovs_jsp extends HttpJspBase {
         }
         out.write("\r\n\r\n");
 
-    sinstance = request.getParameter("INSTANCE_NAME");
+    String sinstance = request.getParameter("INSTANCE_NAME");
     // The instance name is checked before any bean is initialised with it, so no bean reads a
     // folder outside the install root.
     if (!isWithinRoot(sRoot, sinstance)) {

@@ -26,7 +26,7 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
  */
 public class _editvs_jsp extends HttpJspBase {
 
-    String sRoot,sinstance;
+    String sRoot;
 
     public void jspInit() {
        getServletConfig().getServletContext();
@@ -171,7 +171,7 @@ public class _editvs_jsp extends HttpJspBase {
   out.write("\r\n\r\n");
 
 
- 	sinstance = request.getParameter("INSTANCE_NAME"); 
+ 	String sinstance = request.getParameter("INSTANCE_NAME"); 
 
 
 

@@ -3,6 +3,7 @@ package _jsps;
 import com.sun.web.admin.beans.VirtualServer;
 
 import java.beans.Beans;
+import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -80,12 +81,12 @@ public class _index_jsp extends HttpJspBase {
       out.write("\r\n");
       out.write("\r\n");
       out.write("\r\n");
-      // <jsp:useBean id="virtualServer" scope="session">
+      // <jsp:useBean id="virtualServer" scope="request">
       VirtualServer virtualServer = null;
-      // Session-scope bean: it lives across requests of one session. The lock on the session keeps
-      // concurrent requests from creating two.
-      synchronized (session) {
-        virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", PageContext.SESSION_SCOPE);
+      // Request-scope bean: a concurrent request of the same session (another tab) cannot
+      // re-initialise it between init and getClassname below.
+      synchronized (request) {
+        virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", PageContext.REQUEST_SCOPE);
         if (virtualServer == null) {
           try {
             virtualServer = (VirtualServer) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VirtualServer");
@@ -94,7 +95,7 @@ public class _index_jsp extends HttpJspBase {
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.VirtualServer", exc);
           }
-          pageContext.setAttribute("virtualServer", virtualServer, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("virtualServer", virtualServer, PageContext.REQUEST_SCOPE);
         }
       }
       out.write("\r\n");
@@ -104,6 +105,9 @@ public class _index_jsp extends HttpJspBase {
       out.write("\r\n");
 
   String instanceName = request.getParameter("INSTANCE_NAME");
+  // The name must pass the root check before the bean builds paths from it.
+  if (!isUnderRoot(sRoot, instanceName))
+    throw new ServletException("Invalid instance name");
 
       out.write("\r\n");
 
@@ -142,6 +146,18 @@ public class _index_jsp extends HttpJspBase {
       // Returns the page context to the factory on every exit path.
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
+  }
+
+  // Resolves an instance name against the install root and checks that it stays below it.
+  private static boolean isUnderRoot(String root, String name) throws IOException {
+    if (name == null || name.length() == 0)
+      return true;
+    File base = new File(root == null ? "" : root).getCanonicalFile();
+    File target = new File(base, name).getCanonicalFile();
+    for (File f = target.getParentFile(); f != null; f = f.getParentFile())
+      if (f.equals(base))
+        return true;
+    return false;
   }
 
   // URL-encodes a request value before it is written into a frame URL

@@ -6,6 +6,7 @@ import com.sun.web.admin.beans.LogsBean;
 import com.sun.web.admin.beans.VirtualServer;
 
 import java.beans.Beans;
+import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -25,7 +26,6 @@ public class _logs_jsp extends HttpJspBase {
 
 
     String sRoot;
-    String[] vsIds;
 
 
 
@@ -100,6 +100,9 @@ public class _logs_jsp extends HttpJspBase {
 	out.write("\r\n");
 
 	 String instanceName = request.getParameter("INSTANCE_NAME"); 
+	// The name must pass the root check before the beans build paths from it.
+	if (!isUnderRoot(sRoot, instanceName))
+		throw new ServletException("Invalid instance name");
 	out.write("\r\n");
 
 	 String className = request.getParameter("CLASS_NAME"); 
@@ -108,8 +111,8 @@ public class _logs_jsp extends HttpJspBase {
 	 
 			DocRootBean
 			 doc_bean = null;
- 			synchronized (session) {
- 				doc_bean = (DocRootBean) pageContext.getAttribute("doc_bean", PageContext.SESSION_SCOPE);
+ 			synchronized (request) {
+ 				doc_bean = (DocRootBean) pageContext.getAttribute("doc_bean", PageContext.REQUEST_SCOPE);
  				if (doc_bean == null) {
  					try {
  						doc_bean = (DocRootBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.DocRootBean");
@@ -118,7 +121,7 @@ public class _logs_jsp extends HttpJspBase {
  					} catch (Exception exc) {
  						throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.DocRootBean", exc);
  					}
- 					pageContext.setAttribute("doc_bean", doc_bean, PageContext.SESSION_SCOPE);
+ 					pageContext.setAttribute("doc_bean", doc_bean, PageContext.REQUEST_SCOPE);
  				}
  			}
  		
@@ -127,8 +130,8 @@ public class _logs_jsp extends HttpJspBase {
 	 
 			LogsBean
 			 log_bean = null;
- 			synchronized (session) {
- 				log_bean = (LogsBean) pageContext.getAttribute("log_bean", PageContext.SESSION_SCOPE);
+ 			synchronized (request) {
+ 				log_bean = (LogsBean) pageContext.getAttribute("log_bean", PageContext.REQUEST_SCOPE);
  				if (log_bean == null) {
  					try {
  						log_bean = (LogsBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.LogsBean");
@@ -137,7 +140,7 @@ public class _logs_jsp extends HttpJspBase {
  					} catch (Exception exc) {
  						throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.LogsBean", exc);
  					}
- 					pageContext.setAttribute("log_bean", log_bean, PageContext.SESSION_SCOPE);
+ 					pageContext.setAttribute("log_bean", log_bean, PageContext.REQUEST_SCOPE);
  				}
  			}
  		
@@ -146,8 +149,8 @@ public class _logs_jsp extends HttpJspBase {
 	 
 			VirtualServer
 			 virtualServer = null;
- 			synchronized (session) {
- 				virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", PageContext.SESSION_SCOPE);
+ 			synchronized (request) {
+ 				virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", PageContext.REQUEST_SCOPE);
  				if (virtualServer == null) {
  					try {
  						virtualServer = (VirtualServer) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VirtualServer");
@@ -156,7 +159,7 @@ public class _logs_jsp extends HttpJspBase {
  					} catch (Exception exc) {
  						throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.VirtualServer", exc);
  					}
- 					pageContext.setAttribute("virtualServer", virtualServer, PageContext.SESSION_SCOPE);
+ 					pageContext.setAttribute("virtualServer", virtualServer, PageContext.REQUEST_SCOPE);
  				}
  			}
  		
@@ -184,7 +187,7 @@ public class _logs_jsp extends HttpJspBase {
 	 *
 	 */
 
-	vsIds = ((DocRootBean)doc_bean).getVsIds();
+	String[] vsIds = ((DocRootBean)doc_bean).getVsIds();
 
 	for (int i = 0; i < vsIds.length; i++) {
 
@@ -239,6 +242,18 @@ out.print(escapeJs(instanceName));
 		 
 	}
     	
+    }
+
+    // Resolves an instance name against the install root and checks that it stays below it.
+    private static boolean isUnderRoot(String root, String name) throws IOException {
+        if (name == null || name.length() == 0)
+            return true;
+        File base = new File(root == null ? "" : root).getCanonicalFile();
+        File target = new File(base, name).getCanonicalFile();
+        for (File f = target.getParentFile(); f != null; f = f.getParentFile())
+            if (f.equals(base))
+                return true;
+        return false;
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string.

@@ -3,6 +3,7 @@ package _jsps;
 import com.sun.web.admin.beans.VSClasses;
 
 import java.beans.Beans;
+import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -20,7 +21,6 @@ import org.apache.jasper.runtime.JspException;
 public class _pickClass_jsp extends HttpJspBase {
 
     String sRoot;
-    String sInst;
 
     public void jspInit() {
         getServletConfig().getServletContext();
@@ -71,8 +71,8 @@ public class _pickClass_jsp extends HttpJspBase {
             // VSClasses
             com.sun.web.admin.beans.VSClasses vs = null;
             boolean _jspx_specialNecessary_vs = false;
-            synchronized(session) {
-                if (_jspx_specialNecessary_vs == true || (vs = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute("vsClasses", 3)) == null) {
+            synchronized(request) {
+                if (_jspx_specialNecessary_vs == true || (vs = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute("vsClasses", 2)) == null) {
                     try {
                         vs = (VSClasses) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSClasses");
                     }
@@ -82,13 +82,16 @@ public class _pickClass_jsp extends HttpJspBase {
                     catch (Exception exc) {
                         throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.VSClasses", exc);
                     }
-                    pageContext.setAttribute("vsClasses", vs, 3);
+                    pageContext.setAttribute("vsClasses", vs, 2);
                 }
             }
 
             out.write("\r\n\r\n");
 
-            sInst = request.getParameter("INSTANCE_NAME");
+            String sInst = request.getParameter("INSTANCE_NAME");
+            // The name must pass the root check before the bean builds paths from it.
+            if (!isUnderRoot(sRoot, sInst))
+                throw new ServletException("Invalid instance name");
             out.write("\r\n");
 
             vs.init(sRoot, sInst);
@@ -126,6 +129,18 @@ public class _pickClass_jsp extends HttpJspBase {
             if (_jspxFactory != null)
                 _jspxFactory.releasePageContext(pageContext);
         }
+    }
+
+    // Resolves an instance name against the install root and checks that it stays below it.
+    private static boolean isUnderRoot(String root, String name) throws IOException {
+        if (name == null || name.length() == 0)
+            return true;
+        File base = new File(root == null ? "" : root).getCanonicalFile();
+        File target = new File(base, name).getCanonicalFile();
+        for (File f = target.getParentFile(); f != null; f = f.getParentFile())
+            if (f.equals(base))
+                return true;
+        return false;
     }
 
     private static void _jspx_releaseTags(Tag t, Tag parent) {

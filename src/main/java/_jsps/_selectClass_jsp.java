@@ -65,15 +65,18 @@ public
       out.write("\r\n\r\n");
       out.write("\r\n\r\n");
  instance = request.getParameter("INSTANCE_NAME"); 
+ // The name must pass the root check before the bean builds paths from it.
+ if (!isUnderRoot(sRoot, instance))
+   throw new ServletException("Invalid instance name");
       out.write("\r\n");
       out.write("\r\n\r\n");
 
 
   com.sun.web.admin.beans.VSClasses vsClasses= null;
-   // Locking the session makes concurrent requests in one session create and store at most one
-   // bean, which all later requests in that session share.
-   synchronized (session) {
-     vsClasses = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute("vsClasses", PageContext.SESSION_SCOPE);
+   // The bean lives in request scope, so a concurrent request of the same session cannot
+   // re-initialise it between init and getClasses.
+   synchronized (request) {
+     vsClasses = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute("vsClasses", PageContext.REQUEST_SCOPE);
      if (vsClasses == null){
        try {
          vsClasses = (com.sun.web.admin.beans.VSClasses) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSClasses");
@@ -82,7 +85,7 @@ public
      } catch (Exception exc) {
      throw new javax.servlet.ServletException(" Cannot create bean of class " +"com.sun.web.admin.beans.VSClasses", exc);
      }
-     pageContext.setAttribute("vsClasses", vsClasses, PageContext.SESSION_SCOPE);
+     pageContext.setAttribute("vsClasses", vsClasses, PageContext.REQUEST_SCOPE);
        }
    }
 
@@ -126,6 +129,18 @@ public
       _jspx_releaseTags( null, null );
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
+  }
+
+  // Resolves an instance name against the install root and checks that it stays below it.
+  private static boolean isUnderRoot(String root, String name) throws java.io.IOException {
+    if (name == null || name.length() == 0)
+      return true;
+    java.io.File base = new java.io.File(root == null ? "" : root).getCanonicalFile();
+    java.io.File target = new java.io.File(base, name).getCanonicalFile();
+    for (java.io.File f = target.getParentFile(); f != null; f = f.getParentFile())
+      if (f.equals(base))
+        return true;
+    return false;
   }
 
   // Escapes a value for use inside a single-quoted JavaScript string in a script block

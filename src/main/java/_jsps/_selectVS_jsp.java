@@ -68,15 +68,18 @@ public
  name = request.getParameter("CLASS_NAME"); 
       out.write("\r\n");
  instance = request.getParameter("INSTANCE_NAME"); 
+ // The name must pass the root check before the bean builds paths from it.
+ if (!isUnderRoot(sRoot, instance))
+   throw new ServletException("Invalid instance name");
       out.write("\r\n\r\n");
       out.write("\r\n");
 
 
   com.sun.web.admin.beans.VSClass vsClass= null;
-   // Locking the session makes concurrent requests in one session create and store at most one
-   // bean under "vsClass", shared by later requests.
-   synchronized (session) {
-     vsClass = (com.sun.web.admin.beans.VSClass) pageContext.getAttribute("vsClass", PageContext.SESSION_SCOPE);
+   // The bean lives in request scope, so a concurrent request of the same session cannot
+   // re-initialise it between init and getAllVS.
+   synchronized (request) {
+     vsClass = (com.sun.web.admin.beans.VSClass) pageContext.getAttribute("vsClass", PageContext.REQUEST_SCOPE);
      if (vsClass == null){
        try {
          vsClass = (com.sun.web.admin.beans.VSClass) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSClass");
@@ -85,7 +88,7 @@ public
      } catch (Exception exc) {
      throw new javax.servlet.ServletException(" Cannot create bean of class " +"com.sun.web.admin.beans.VSClass", exc);
      }
-     pageContext.setAttribute("vsClass", vsClass, PageContext.SESSION_SCOPE);
+     pageContext.setAttribute("vsClass", vsClass, PageContext.REQUEST_SCOPE);
        }
    }
 
@@ -136,6 +139,18 @@ public
       _jspx_releaseTags( null, null );
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
+  }
+
+  // Resolves an instance name against the install root and checks that it stays below it.
+  private static boolean isUnderRoot(String root, String name) throws java.io.IOException {
+    if (name == null || name.length() == 0)
+      return true;
+    java.io.File base = new java.io.File(root == null ? "" : root).getCanonicalFile();
+    java.io.File target = new java.io.File(base, name).getCanonicalFile();
+    for (java.io.File f = target.getParentFile(); f != null; f = f.getParentFile())
+      if (f.equals(base))
+        return true;
+    return false;
   }
 
   // Escapes a value for use inside a single-quoted JavaScript string in a script block
