@@ -23,7 +23,6 @@ import org.apache.jasper.runtime.JspException;
 public class _listls_jsp extends HttpJspBase
 {
 	 String sRoot;
-         String sinstance;
 
          public void jspInit() {
           ServletContext ctx = getServletConfig().getServletContext();
@@ -83,9 +82,10 @@ public class _listls_jsp extends HttpJspBase
       out.write("\r\n\r\n");
       com.sun.web.admin.beans.ListenSockets lsockets = null;
       boolean _jspx_specialFlag = false;
-      // The session lock keeps concurrent requests of one session from creating two beans.
-      synchronized (session) {
-        lsockets = (com.sun.web.admin.beans.ListenSockets) pageContext.getAttribute("lsockets", PageContext.SESSION_SCOPE);
+      // The bean lives in request scope, so a concurrent request of the same session cannot
+      // re-initialise it while this page reads it.
+      synchronized (request) {
+        lsockets = (com.sun.web.admin.beans.ListenSockets) pageContext.getAttribute("lsockets", PageContext.REQUEST_SCOPE);
         if (lsockets == null) {
           _jspx_specialFlag = true;
           try {
@@ -97,13 +97,13 @@ public class _listls_jsp extends HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.ListenSockets", exc);
           }
-          pageContext.setAttribute("lsockets", lsockets, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("lsockets", lsockets, PageContext.REQUEST_SCOPE);
         }
       }
       out.write("\r\n\r\n");
- sinstance=instanceName(request.getParameter("INSTANCE_NAME"));
+ String sinstance=instanceName(request.getParameter("INSTANCE_NAME"));
       out.write("\r\n");
- // The session bean may have served another instance, so init must run before the getters below.
+ // The bean may have been set earlier in this request, so init must run before the getters below.
  lsockets.init(sRoot, sinstance); 
       out.write("\r\n");
    // The four arrays are read by the same index below, so ips, ports and securityList must be at

@@ -3,6 +3,7 @@ package _jsps;
 import com.sun.web.admin.beans.VSBean;
 
 import java.beans.Beans;
+import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 
@@ -82,6 +83,9 @@ public class _top_jsp extends HttpJspBase {
         out.write("\r\n");
         
         String serverName  = (String)request.getParameter("INSTANCE_NAME");
+        // The name must pass the root check before the bean builds paths from it.
+        if (!isUnderRoot(sRoot, serverName))
+            throw new ServletException("Invalid instance name");
         
         out.write("\r\n");
         String label      = (String)request.getParameter("CLASS_NAME");        
@@ -143,7 +147,7 @@ public class _top_jsp extends HttpJspBase {
             out.write("\" ");
             // This compares the raw vsid, because the URL encoding below happens only after the
             // list is written.
-            out.print( vsid.equals(serverList[i]) ? "SELECTED" : "" );
+            out.print( vsid != null && vsid.equals(serverList[i]) ? "SELECTED" : "" );
             out.write(">");
             out.print( serverList[i] );
             out.write("\r\n      ");
@@ -158,7 +162,7 @@ public class _top_jsp extends HttpJspBase {
         out.write("\r\n      </SELECT>\r\n      <B>Virtual Server Manager</B>\r\n      </FORM>\r\n      </FONT></TD>\r\n      <TD WIDTH=\"80%\" ALIGN=\"right\">\r\n      <TABLE>\r\n        <TR>\r\n   <TD VALIGN=\"top\">\r\n   <CENTER>\r\n   <TABLE BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\r\n     <TR>\r\n<!-- Changes made to fix 534474 - jdoe --!>\r\n\r\n      <TD COLSPAN=\"3\" BGCOLOR=\"999999\"><IMG SRC=\"../icons/spacer.gif\" WIDTH=\"1\" HEIGHT=\"1\"></TD>\r\n     </TR>\r\n     <TR>\r\n      <TD ROWSPAN=\"2\" BGCOLOR=\"999999\"><IMG SRC=\"../icons/spacer.gif\" WIDTH=\"1\" HEIGHT=\"1\"></TD>\r\n      <TD>\r\n      <TABLE BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"4\">\r\n        <TR>\r\n         <TD ALIGN=\"center\"><FONT SIZE=\"2\" FACE=\"PrimaSans BT, Verdana, sans-serif\"><A HREF=\"../commit\" TARGET=\"options\">Apply</A></FONT></TD>\r\n        </TR>\r\n      </TABLE>\r\n      </TD>\r\n      <TD BGCOLOR=\"999999\"><IMG SRC=\"../icons/spacer.gif\" WIDTH=\"1\" HEIGHT=\"1\"></TD>\r\n     </TR>\r\n     <TR>\r\n      <TD COLSPAN=\"2\" BGCOLOR=\"999999\"><IMG SRC=\"../icons/spacer.gif\" WIDTH=\"1\" HEIGHt=\"1\"></TD>\r\n\r\n<!-- End changes - 534474 - jdoe --!>\r\n     </TR>\r\n   </TABLE>\r\n   </CENTER>\r\n   </TD>\r\n        </TR>\r\n      </TABLE>\r\n      </TD>\r\n      <TD><IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"10\" HEIGHT=\"1\"></TD>\r\n     </TR>\r\n   </TABLE>\r\n  </TD>\r\n </TR>\r\n <TR VALIGN=\"bottom\">\r\n  <TD>\r\n   <TABLE BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\r\n     <TR>\r\n      <TD ROWSPAN=\"2\"><IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"12\" HEIGHT=\"12\"></TD>\r\n\r\n");
         // type picks which tab is drawn raised; a value other than "status" or "set" draws no tabs
         // at all.
-        if (type.equals("status")) {
+        if ("status".equals(type)) {
             
             out.write("\r\n<TD ROWSPAN=\"2\"><IMG SRC=\"../../icons/lgLeftTab.gif\" ALT=\" Status\" WIDTH=\"13\" HEIGHT=\"22\" BORDER=\"0\"></A></TD>\r\n<TD BGCOLOR=\"white\" NOWRAP><IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"1\" HEIGHT=\"1\"></TD>\r\n<TD ROWSPAN=\"2\"><IMG SRC=\"../../icons/lgRightTab.gif\" ALT=\" Status\" WIDTH=\"13\" HEIGHT=\"22\" BORDER=\"0\"></A></TD>\r\n\r\n");
             
@@ -195,7 +199,7 @@ public class _top_jsp extends HttpJspBase {
             
         }
         out.write("\r\n");
-        if (type.equals("set")) {
+        if ("set".equals(type)) {
             
             out.write("\r\n      <TD ROWSPAN=\"2\"><A HREF=\"top.jsp?vsid=");
             out.print( vsid );
@@ -243,6 +247,18 @@ public class _top_jsp extends HttpJspBase {
         // failure alike.
         if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
+    }
+    
+    // Resolves an instance name against the install root and checks that it stays below it.
+    private static boolean isUnderRoot(String root, String name) throws java.io.IOException {
+        if (name == null || name.length() == 0)
+            return true;
+        File base = new File(root == null ? "" : root).getCanonicalFile();
+        File target = new File(base, name).getCanonicalFile();
+        for (File f = target.getParentFile(); f != null; f = f.getParentFile())
+            if (f.equals(base))
+                return true;
+        return false;
     }
     
     // Escapes text for use inside HTML content and quoted attributes

@@ -33,6 +33,8 @@ public class ClassesAndServersPagesTest {
     public void top() {
         has("top.jsp?vsid=vs-secure&type=status&CLASS_NAME=secureclass", "name=\"covs\" value=\"secureclass\"",
                 "<OPTION VALUE=\"vs-secure\" SELECTED>", "<OPTION VALUE=\"vs-disabled\" >");
+        has("top.jsp?type=status&CLASS_NAME=secureclass", "<OPTION VALUE=\"vs-secure\" >",
+                "<OPTION VALUE=\"vs-disabled\" >");
     }
 
     @Test
