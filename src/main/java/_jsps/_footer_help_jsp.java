@@ -51,7 +51,7 @@ public class _footer_help_jsp extends org.apache.jasper.runtime.HttpJspBase {
     //& need the value in token-admin. This is needed because their can be a tab group with the same
     //name in the admserv and the http service level with the same name (Log+) and the
     //token (li5503)t would be the same in both locations
-    if (request.getParameter("INSTANCE_NAME").equals("proxy-admserv")){
+    if ("proxy-admserv".equals(request.getParameter("INSTANCE_NAME"))){
         String tokenAdmin = request.getParameter("token-admin");
         // A token-admin value, even an empty one, replaces token; otherwise token keeps its own
         // value.

@@ -106,12 +106,12 @@ public class _userdb_jsp extends HttpJspBase {
 				throw new ServletException("Invalid instance name");
 			out.write("\r\n\r\n");
 			com.sun.web.admin.beans.DBSwitch dbswitch = null;
-			// The session lock keeps concurrent requests from one session sharing a single
-			// DBSwitch instance.
-			synchronized (session) {
+			// The bean is kept per request, so concurrent requests from one session do not share a
+			// single DBSwitch instance.
+			synchronized (request) {
 				dbswitch = (com.sun.web.admin.beans.DBSwitch) pageContext
 						.getAttribute("dbswitch",
-								PageContext.SESSION_SCOPE);
+								PageContext.REQUEST_SCOPE);
 				if (dbswitch == null) {
 					try {
 						dbswitch = (com.sun.web.admin.beans.DBSwitch) Beans
@@ -125,7 +125,7 @@ public class _userdb_jsp extends HttpJspBase {
 								" Cannot create bean of class com.sun.web.admin.beans.DBSwitch", exc);
 					}
 					pageContext.setAttribute("dbswitch", dbswitch,
-							PageContext.SESSION_SCOPE);
+							PageContext.REQUEST_SCOPE);
 				}
 			}
 			out.write("\r\n\r\n");
@@ -165,7 +165,7 @@ public class _userdb_jsp extends HttpJspBase {
 
 				// The id falls back to "default" when the attribute is absent. The match ignores
 				// case, so an id of "Default" preselects the option "default".
-				if (userDBNode.getString("id", "default")
+				if (userDBNode != null && userDBNode.getString("id", "default")
 						.equalsIgnoreCase(serverIDs[j])) {
 					out.write("\r\n           <option value=\"");
 					out.print(serverIDs[j]);

@@ -17,6 +17,7 @@ public class FooterAndStaticPagesTest {
         String page = app.get("/" + WebApp.INSTANCE + "/footer_help.jsp?token=x");
         assertTrue(page, page.contains("value=\"   OK   \"") && page.contains("value=\" Reset \""));
         assertTrue(page, page.contains("helplocation='x'"));
+        assertTrue(app.get("/footer_help.jsp?token=x").contains("helplocation='x'"));
         String admin = app.get("/footer_help.jsp?INSTANCE_NAME=proxy-admserv&token=x&token-admin=y");
         assertTrue(admin, admin.contains("helplocation='y'"));
     }

@@ -3,12 +3,15 @@ package _jsps;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.sun.web.admin.WebApp;
 
-/** Unknown socket ids, servers without CGI settings, classes without ACL files, state choices. */
+/** Unknown socket ids, servers without CGI settings, classes without ACL files, instances without USERDB, state choices. */
 public class VirtualServerSettingsRulesTest {
 
     @ClassRule
@@ -31,6 +34,17 @@ public class VirtualServerSettingsRulesTest {
     public void aClassWithoutAclFilesOffersNone() {
         assertTrue(app.page("pickAclfile.jsp?CLASS_NAME=secureclass").contains("You do not have any ACL files defined"));
         assertFalse(app.page("createVS.jsp?CLASS_NAME=secureclass").contains("<OPTION value=\"acl"));
+    }
+
+    @Test
+    public void anInstanceWithoutUserdbListsTheDirectoriesUnselected() throws Exception {
+        Path root = WebApp.copyOfExampleRoot();
+        Path xml = root.resolve(WebApp.INSTANCE + "/config/server.xml");
+        Files.writeString(xml, Files.readString(xml).replace("<USERDB id=\"ldapdir\"/>", ""));
+        try (WebApp copy = new WebApp(root)) {
+            String page = copy.page("userdb.jsp");
+            assertTrue(page, page.contains("value=\"ldapdir\" >") && !page.contains("SELECTED"));
+        }
     }
 
     @Test
