@@ -67,8 +67,7 @@ public class _createAcl_jsp extends HttpJspBase {
     }
     _jspxFactory = JspFactory.getDefaultFactory();
     response.setContentType("text/html;charset=ISO-8859-1");
-    // The arguments mean a session is required, with an 8192-byte buffer and autoflush on. The
-    // session is needed because the bean below is stored in session scope.
+    // The arguments mean a session is required, with an 8192-byte buffer and autoflush on.
     pageContext = _jspxFactory.getPageContext(this, request, response,
                 "", true, 8192, true);
     application = pageContext.getServletContext();
@@ -89,10 +88,10 @@ public class _createAcl_jsp extends HttpJspBase {
     out.write("\r\n\r\n");
  
 	com.sun.web.admin.beans.AclBean acl_create = null;
-        // Locking the session keeps two concurrent requests in one session from each creating an
-        // AclBean. The single instance is then reused across that session's requests.
-        synchronized ( session ) {
- 		acl_create = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute( "acl_create", pageContext.SESSION_SCOPE );
+        // The AclBean is kept per request, so two concurrent requests in one session each use
+        // their own.
+        synchronized ( request ) {
+ 		acl_create = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute( "acl_create", pageContext.REQUEST_SCOPE );
 		if ( acl_create == null ) {
 			try {
 				acl_create = (com.sun.web.admin.beans.AclBean) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.AclBean");
@@ -103,7 +102,7 @@ public class _createAcl_jsp extends HttpJspBase {
 			catch ( Exception exc ) {
 				throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.AclBean" ,exc);
 			}
-			pageContext.setAttribute( "acl_create", acl_create, pageContext.SESSION_SCOPE );
+			pageContext.setAttribute( "acl_create", acl_create, pageContext.REQUEST_SCOPE );
 		}
 	}
     out.write("\r\n");
@@ -116,8 +115,7 @@ public class _createAcl_jsp extends HttpJspBase {
     
     out.write("\r\n\r\n");
 
-  // init runs on every request, so the reused session bean is reloaded for the instance and class
-  // given in this request.
+  // init loads the bean for the instance and class given in this request.
   acl_create.init(sRoot, instance, className);
     
     out.write("\r\n");

@@ -22,12 +22,10 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
 
 /**
  * Renders the form for adding, editing or deleting MIME types of one server instance, and passes
- * the instance and class name from the request on to a session-held MimeBean.
+ * the instance and class name from the request on to a request-held MimeBean.
  */
 public class _createMime_jsp extends HttpJspBase {
    String sRoot;
-   String sinstance;
-   String classname;
 
    public void	jspInit() {
       getServletConfig().getServletContext();
@@ -82,7 +80,7 @@ try {
  out.write("\r\n\r\n");
 
 
-  sinstance = request.getParameter("INSTANCE_NAME"); 
+  String sinstance = request.getParameter("INSTANCE_NAME"); 
   // A missing INSTANCE_NAME is let through and handed to the bean as null. A name that resolves
   // outside sRoot, such as "../x", ends the request here.
   if (sinstance != null && !isWithinRoot(sRoot, sinstance))
@@ -91,7 +89,7 @@ try {
  out.write("\r\n");
 
 
-  classname = request.getParameter("CLASS_NAME"); 
+  String classname = request.getParameter("CLASS_NAME"); 
   
  out.write("\r\n");
  
@@ -100,11 +98,11 @@ try {
   MimeBean mimeCreateBean = null;
   boolean flag_db_created =  false;
 
-// Locking on the session means two concurrent requests from one session cannot each create and
-// store their own bean.
-synchronized (session)
+// The bean is kept per request, so two concurrent requests from one session each init their own
+// bean.
+synchronized (request)
       {
-      mimeCreateBean = (MimeBean)pageContext.getAttribute("mime_create", PageContext.SESSION_SCOPE);
+      mimeCreateBean = (MimeBean)pageContext.getAttribute("mime_create", PageContext.REQUEST_SCOPE);
       if ( mimeCreateBean == null )
       {
         flag_db_created = true;
@@ -123,13 +121,12 @@ synchronized (session)
               " Cannot create bean of class " + "com.sun.web.admin.beans.MimeBean", exc);
           }
 
-      pageContext.setAttribute("mime_create", obj, PageContext.SESSION_SCOPE);
+      pageContext.setAttribute("mime_create", obj, PageContext.REQUEST_SCOPE);
         mimeCreateBean = (MimeBean)obj;
       }
   }
  out.write("\r\n\r\n");
- // Runs on every request, including when the bean was reused from the session, so the bean always
- // reflects this request's instance and class name.
+ // Runs on every request, so the bean reflects this request's instance and class name.
  mimeCreateBean.init(sRoot, sinstance, classname); 
  out.write("\r\n");
       String getmimetypes[] = mimeCreateBean.getAllMimeTypes();

@@ -15,8 +15,6 @@ public class _createVS_jsp extends org.apache.jasper.runtime.HttpJspBase {
 
 
     String sRoot;
-    String sinstance;
-    String classname;
 
     public void jspInit() {
         this.getServletConfig().getServletContext();
@@ -63,11 +61,11 @@ public class _createVS_jsp extends org.apache.jasper.runtime.HttpJspBase {
       out.write("\r\n");
       out.write("\r\n");
 
-    sinstance = request.getParameter("INSTANCE_NAME");
+    String sinstance = request.getParameter("INSTANCE_NAME");
 
       out.write("\r\n");
 
-    classname = request.getParameter("CLASS_NAME");
+    String classname = request.getParameter("CLASS_NAME");
 
       out.write("\r\n");
 

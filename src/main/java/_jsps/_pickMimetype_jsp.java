@@ -24,8 +24,6 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
     private static boolean _jspx_inited = false;
     String sRoot;
-    String sinstance;
-    String className;
 
     public final void _jspx_init()
         throws org.apache.jasper.runtime.JspException {
@@ -79,20 +77,19 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
             out.write("\r\n\r\n");
 
-		sinstance = (String) request.getParameter("INSTANCE_NAME");
+		String sinstance = (String) request.getParameter("INSTANCE_NAME");
 
             out.write("\r\n");
 
-        className = (String) request.getParameter("CLASS_NAME");
+        String className = (String) request.getParameter("CLASS_NAME");
 
             out.write("\r\n");
 
         MimeBean mime = null;
         boolean mime_exists = false;
-        // Locking on the session stops two requests in the same session from both creating a bean.
-        // The first one stored under "mime_populate" is reused for the rest of the session.
-        synchronized (session) {
-            mime = (MimeBean) pageContext.getAttribute("mime_populate", pageContext.SESSION_SCOPE);
+        // The bean is kept per request, so two requests in the same session each use their own.
+        synchronized (request) {
+            mime = (MimeBean) pageContext.getAttribute("mime_populate", pageContext.REQUEST_SCOPE);
             if (mime == null){
                 mime_exists = true;
                 try {
@@ -102,7 +99,7 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
                 } catch (Exception exc) {
                     throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.MimeBean", exc);
                 }
-                pageContext.setAttribute("mime_populate", mime, PageContext.SESSION_SCOPE);
+                pageContext.setAttribute("mime_populate", mime, PageContext.REQUEST_SCOPE);
             }
         }
 
@@ -110,8 +107,8 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
         VirtualServer  virtualServer = null;
         boolean virtualServer_exists = false;
-        synchronized (session) {
-            virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", pageContext.SESSION_SCOPE);
+        synchronized (request) {
+            virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", pageContext.REQUEST_SCOPE);
             if (virtualServer == null){
                 virtualServer_exists = true;
                 try {
@@ -121,14 +118,13 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
                 } catch (Exception exc) {
                     throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.VirtualServer", exc);
                 }
-                pageContext.setAttribute("virtualServer", virtualServer, PageContext.SESSION_SCOPE);
+                pageContext.setAttribute("virtualServer", virtualServer, PageContext.REQUEST_SCOPE);
             }
         }
 
             out.write("\r\n\r\n");
 
-    // The bean comes back from the session on later requests, so it is re-initialised every time
-    // with this request's instance and class.
+    // The bean is initialised with this request's instance and class.
     mime.init(sRoot,sinstance,className);
 
             out.write("\r\n\r\n<form name=EditMimeType method=POST action=editmime>\r\n\r\n");
@@ -162,7 +158,7 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
             out.print(escapeHtml(className));
             out.write("\">\r\n\r\n<TABLE border=1 width=50%>\r\n<TR>\r\n<TH BGCOLOR=\"#9999cc\" scope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER>\r\nID\r\n</B></CENTER></font></tH>\r\n<TH BGCOLOR=\"#9999cc\"  scope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\nMIME Type\r\n</B></CENTER></font></tH>\r\n</TR>\r\n\r\n");
 
-		// One row per virtual server. The single session bean is re-initialised for each name, so
+		// One row per virtual server. The single request bean is re-initialised for each name, so
 		// after the loop it holds the last server's state.
 		for ( int i = 0; i < pidSize; i++){
 

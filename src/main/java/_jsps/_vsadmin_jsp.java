@@ -68,8 +68,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       _jspxFactory = JspFactory.getDefaultFactory();
       response.setContentType("text/html;charset=ISO-8859-1");
       // With no error page, the session is required, an 8192-char buffer is used and autoflush is
-      // on. Requiring the session gives the session-scope beans below a place to live. The buffer
-      // lets the catch block drop partial output that has not been flushed yet.
+      // on. The buffer lets the catch block drop partial output that has not been flushed yet.
       pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
       application = pageContext.getServletContext();
       config = pageContext.getServletConfig();
@@ -90,12 +89,12 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.write("\r\n");
       Object bean = null;
       boolean isnewbean_virtualServer = false;
-      // The lookup and the store of the session bean happen under one lock. The same bean object
-      // is then reused by later requests in this session.
+      // The lookup and the store of the request bean happen under one lock. Each request uses
+      // its own bean object.
       synchronized (request) {
-        // If the session holds an object of another class under this key, the cast throws and the
+        // If the request holds an object of another class under this key, the cast throws and the
         // request ends in the catch block.
-        bean = (com.sun.web.admin.beans.VirtualServer) pageContext.getAttribute("virtualServer", PageContext.SESSION_SCOPE);
+        bean = (com.sun.web.admin.beans.VirtualServer) pageContext.getAttribute("virtualServer", PageContext.REQUEST_SCOPE);
         if (bean == null) {
           isnewbean_virtualServer = true;
           try {
@@ -107,7 +106,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.VirtualServer", exc);
           }
-          pageContext.setAttribute("virtualServer", bean, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("virtualServer", bean, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
       com.sun.web.admin.beans.VirtualServer virtualServer = (com.sun.web.admin.beans.VirtualServer) bean;
@@ -115,7 +114,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       Object bean_serverConfig = null;
       boolean isnewbean_serverConfig = false;
       synchronized (request) {
-        bean_serverConfig = (com.sun.web.admin.beans.ServerConfig) pageContext.getAttribute("serverConfig", PageContext.SESSION_SCOPE);
+        bean_serverConfig = (com.sun.web.admin.beans.ServerConfig) pageContext.getAttribute("serverConfig", PageContext.REQUEST_SCOPE);
         if (bean_serverConfig == null) {
           isnewbean_serverConfig = true;
           try {
@@ -125,7 +124,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.ServerConfig", exc);
           }
-          pageContext.setAttribute("serverConfig", bean_serverConfig, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("serverConfig", bean_serverConfig, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
       com.sun.web.admin.beans.ServerConfig serverConfig = (com.sun.web.admin.beans.ServerConfig) bean_serverConfig;
@@ -133,7 +132,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       Object bean_mimebean = null;
       boolean isnewbean_mimebean = false;
       synchronized (request) {
-        bean_mimebean = (com.sun.web.admin.beans.MimeBean) pageContext.getAttribute("mimebean", PageContext.SESSION_SCOPE);
+        bean_mimebean = (com.sun.web.admin.beans.MimeBean) pageContext.getAttribute("mimebean", PageContext.REQUEST_SCOPE);
         if (bean_mimebean == null) {
           isnewbean_mimebean = true;
           try {
@@ -143,7 +142,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.MimeBean", exc);
           }
-          pageContext.setAttribute("mimebean", bean_mimebean, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("mimebean", bean_mimebean, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
       com.sun.web.admin.beans.MimeBean mimebean = (com.sun.web.admin.beans.MimeBean) bean_mimebean;
@@ -151,7 +150,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       Object bean_aclbean = null;
       boolean isnewbean_aclbean = false;
       synchronized (request) {
-        bean_aclbean = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute("aclbean", PageContext.SESSION_SCOPE);
+        bean_aclbean = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute("aclbean", PageContext.REQUEST_SCOPE);
         if (bean_aclbean == null) {
           isnewbean_aclbean = true;
           try {
@@ -161,7 +160,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.AclBean", exc);
           }
-          pageContext.setAttribute("aclbean", bean_aclbean, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("aclbean", bean_aclbean, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
       com.sun.web.admin.beans.AclBean aclbean = (com.sun.web.admin.beans.AclBean) bean_aclbean;
@@ -169,7 +168,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       Object bean_log_bean = null;
       boolean isnewbean_log_bean = false;
       synchronized (request) {
-        bean_log_bean = (com.sun.web.admin.beans.LogsBean) pageContext.getAttribute("log_bean", PageContext.SESSION_SCOPE);
+        bean_log_bean = (com.sun.web.admin.beans.LogsBean) pageContext.getAttribute("log_bean", PageContext.REQUEST_SCOPE);
         if (bean_log_bean == null) {
           isnewbean_log_bean = true;
           try {
@@ -179,7 +178,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.LogsBean", exc);
           }
-          pageContext.setAttribute("log_bean", bean_log_bean, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("log_bean", bean_log_bean, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
       com.sun.web.admin.beans.LogsBean log_bean = (com.sun.web.admin.beans.LogsBean) bean_log_bean;
@@ -187,7 +186,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       Object bean_vsClass = null;
       boolean isnewbean_vsClass = false;
       synchronized (request) {
-        bean_vsClass = (com.sun.web.admin.beans.VSClass) pageContext.getAttribute("vsClass", PageContext.SESSION_SCOPE);
+        bean_vsClass = (com.sun.web.admin.beans.VSClass) pageContext.getAttribute("vsClass", PageContext.REQUEST_SCOPE);
         if (bean_vsClass == null) {
           isnewbean_vsClass = true;
           try {
@@ -197,14 +196,14 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.VSClass", exc);
           }
-          pageContext.setAttribute("vsClass", bean_vsClass, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("vsClass", bean_vsClass, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
       com.sun.web.admin.beans.VSClass vsClassBean = (com.sun.web.admin.beans.VSClass) bean_vsClass;
       out.write("\r\n\r\n");
-      // Every request re-targets the session beans to the instance, class and server named in its
+      // Every request targets its beans to the instance, class and server named in its
       // own parameters. These calls must come before any getter below, or the getters would read
-      // whatever the previous request loaded.
+      // a bean that holds nothing yet.
       virtualServer.init(sRoot, instanceName, vsClass, vsId);
       // The tabs frame names no class: the beans below take the server's own.
       vsClass = virtualServer.getClassname();
@@ -260,7 +259,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.write(">\r\n<input type=\"hidden\" name=\"classname\" value=");
       out.print( htmlEncode(virtualServer.getClassname()) );
       out.write(">\r\n\r\n");
-      if (type.equals("status")) {
+      if ("status".equals(type)) {
         out.write("\r\n<table BORDER=\"0\" BGCOLOR=\"#9999cc\" CELLPADDING=\"5\" CELLSPACING=\"0\" WIDTH=\"100%\">\r\n  <TR>\r\n   <TD NOWRAP><b><FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\">Status</FONT></b></TD>\r\n  </TR>\r\n</table>\r\n<P>\r\n<table CELLPADDING=\"0\" CELLSPACING=\"0\">\r\n<TR><TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Server Name:</B></FONT></TD><TD>\r\n<FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">");
         out.print(htmlEncode(virtualServer.getId()));
         out.write("</FONT></TD></TR>\r\n<TR><TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Belongs To:</B></FONT></TD><TD>\r\n<FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">");
@@ -319,7 +318,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
         out.write("</a>\r\n\r\n</FONT></TD>\r\n</TR>\r\n</table>\r\n<form>\r\n<p>\r\n<div align=\"left\">\r\n<table width=33%% border=0>\r\n<tr>\r\n<td align=center>\r\n<input type=button value=\"  Help  \" onClick=\"if ( top.helpwin ) {  top.helpwin.focus();  top.helpwin.infotopic.location='/https-admserv/admin/tutor?!vsadminstatus';} else {window.open('/https-admserv/admin/tutor?vsadminstatus', 'infowin_https', 'resizable=1,width=500,height=500');}\" TITLE=\"Get help in new window\" onKeyPress=\"if ( top.helpwin ) {  top.helpwin.focus();  top.helpwin.infotopic.location='/https-admserv/admin/tutor?!vsadminstatus';} else {window.open('/https-admserv/admin/tutor?vsadminstatus', 'infowin_https', 'resizable=1,width=500,height=500');}\" TITLE=\"Get help in new window\">\r\n</td>\r\n</tr>\r\n</table>\r\n</div>\r\n</form>\r\n");
       }
       out.write("\r\n");
-      if (type.equals("set")) {
+      if ("set".equals(type)) {
         out.write("\r\n");
         // If this server is in the class's enabled list, the state choice is limited to "On".
         String[] vsList = vsClassBean.getAllVSEnabled();
