@@ -66,7 +66,9 @@ public class ClusterControlTest {
         byte[] saved = Files.readAllBytes(db);
         try {
             Files.write(db, "# no servers\n".getBytes());
-            assertTrue(app.get("/" + WebApp.INSTANCE + "/clctrl.jsp").contains("Cluster Database Empty"));
+            String page = app.get("/" + WebApp.INSTANCE + "/clctrl.jsp");
+            // the error page stands alone, without the head of the server form after it
+            assertTrue(page, page.contains("Cluster Database Empty") && !page.contains("Select servers"));
             Files.delete(db);
             assertTrue(app.get("/" + WebApp.INSTANCE + "/clctrl.jsp").contains("Cluster Database Empty"));
         } finally {
