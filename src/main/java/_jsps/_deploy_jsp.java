@@ -19,15 +19,12 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
 
 public class _deploy_jsp extends HttpJspBase {
 
-    String vsid;
     String sRoot;
-    String serverInst;
     Vector retVec = null;
     String _docRoot;
     String[] uriArr = null;
     String[] dirArr = null;
     int v_size = 0;
-    String inputType;
 
     public void jspInit() {
 	getServletConfig().getServletContext();
@@ -119,10 +116,11 @@ public class _deploy_jsp extends HttpJspBase {
 	  out.write("\r\n");
 	  out.write("\r\n");
 
-	serverInst = request.getParameter("INSTANCE_NAME");
-        vsid = request.getParameter("VS_ID");
+	String serverInst = request.getParameter("INSTANCE_NAME");
+        String vsid = request.getParameter("VS_ID");
         String type = request.getParameter("type");
 	String enctype = "";
+	String inputType;
         // A missing type means "local". Any other value, including an unknown one, gives a text
         // input, and an unknown value also leaves neither option SELECTED.
         if (type == null)

@@ -16,7 +16,6 @@ public class _fileCache_jsp extends org.apache.jasper.runtime.HttpJspBase {
 
 
     String sRoot;
-    String sinstance;
 
     /**
      * Reads the install root once per servlet instance; it is null if the system property is
@@ -108,7 +107,7 @@ public class _fileCache_jsp extends org.apache.jasper.runtime.HttpJspBase {
     }
      out.write("\r\n");
 
-    sinstance = request.getParameter("INSTANCE_NAME");
+    String sinstance = request.getParameter("INSTANCE_NAME");
     // init must run before any getter below. It takes the instance named by the request, so a
     // missing INSTANCE_NAME passes null.
     fileCacheBean.init(sRoot,sinstance);
@@ -147,9 +146,9 @@ if (fileCacheBean.isCacheFileContentEnabled().equals("true")) {
       out.print(fileCacheBean.getMediumFileSpace());
       out.write(">\r\n</div></td></tr>\r\n\r\n<tr>\r\n<td valign=\"top\"><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\nSmall File Space: \r\n</span></div></td>\r\n<td>\r\n<div class=\"ConTblCl2Div\"> \r\n<INPUT type=\"text\" name=\"smallfilespace\" size=\"50\" title=\"Enter the small file space in bytes\" value=");
       out.print(fileCacheBean.getSmallFileSpace());
-      out.write(" >\r\n</div></td></tr>\r\n\r\n<tr>\r\n<td valign=\"top\"><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\nTemporary Directory: \r\n</span></div></td>\r\n<td>\r\n<div class=\"ConTblCl2Div\"> \r\n<INPUT type=\"text\" name=\"tempdir\" size=\"50\" title=\"Enter the temporary Directory\" value=");
-      out.print(fileCacheBean.getTempDir());
-      out.write(" >\r\n</div></td></tr>\r\n</TABLE>\r\n<BR>\r\n\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=\"");
+      out.write(" >\r\n</div></td></tr>\r\n\r\n<tr>\r\n<td valign=\"top\"><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\nTemporary Directory: \r\n</span></div></td>\r\n<td>\r\n<div class=\"ConTblCl2Div\"> \r\n<INPUT type=\"text\" name=\"tempdir\" size=\"50\" title=\"Enter the temporary Directory\" value=\"");
+      out.print(htmlEscape(fileCacheBean.getTempDir()));
+      out.write("\" >\r\n</div></td></tr>\r\n</TABLE>\r\n<BR>\r\n\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=\"");
       // The modification time of this instance's server.xml goes back with the POST to
       // fileCacheServlet.
       out.print(com.sun.web.admin.beans.AdminConfig.getXmlLastModified(sRoot, "server.xml",sinstance));
@@ -178,6 +177,23 @@ if (fileCacheBean.isCacheFileContentEnabled().equals("true")) {
   if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
 }
 }
+
+  // Escapes a value for use inside a double-quoted HTML attribute.
+  private static String htmlEscape(String value) {
+    if (value == null) return null;
+    StringBuffer buf = new StringBuffer(value.length());
+    for (int i = 0; i < value.length(); i++) {
+      char c = value.charAt(i);
+      switch (c) {
+        case '&': buf.append("&amp;"); break;
+        case '<': buf.append("&lt;"); break;
+        case '>': buf.append("&gt;"); break;
+        case '"': buf.append("&quot;"); break;
+        default: buf.append(c);
+      }
+    }
+    return buf.toString();
+  }
 
   // Escapes a request value for use inside a quoted JavaScript string literal.
   private static String jsEscape(String value) {

@@ -19,25 +19,12 @@ import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspException;
 
 /**
- * Renders the error log preferences form for one server instance, prefilled from the session's
+ * Renders the error log preferences form for one server instance, prefilled from the request's
  * LgErrorBean. The form posts to "errorlog".
  */
 public class _lgerror_jsp extends HttpJspBase
 {
 	 String sRoot;
-         String sinstance;
-        String logFile = "";
-        String logLevel = "";
-        String logStdOut = "";
-        String logStdErr = "";
-
-	String logToConsoleFlag = "";
-	String createConsoleFlag = "";
-        String useSysLogFlag = "";
-
-        XmlNode rootNode = null;
-        XmlNodeWrapper xmlWrapperNode_;
-         XmlNode logNode = null;
 
     String[] loglevellist = {"finest", "finer", "fine", "info", "warning", "failure", "config", "security", "catastrophe"};
 
@@ -104,10 +91,10 @@ public class _lgerror_jsp extends HttpJspBase
       out.write("\r\n\r\n");
       com.sun.web.admin.beans.LgErrorBean errorLog = null;
       boolean _jspx_specialFlag = false;
-      // Locking the session keeps two concurrent requests of one session from each creating and
-      // storing their own bean.
-      synchronized (session) {
-        errorLog = (com.sun.web.admin.beans.LgErrorBean) pageContext.getAttribute("errorLog", PageContext.SESSION_SCOPE);
+      // Locking the request makes the lookup and the create-and-store a single step, so any later
+      // code in this request shares one bean.
+      synchronized (request) {
+        errorLog = (com.sun.web.admin.beans.LgErrorBean) pageContext.getAttribute("errorLog", PageContext.REQUEST_SCOPE);
         if (errorLog == null) {
           _jspx_specialFlag = true;
           try {
@@ -121,29 +108,28 @@ public class _lgerror_jsp extends HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.LgErrorBean", exc);
           }
-          pageContext.setAttribute("errorLog", errorLog, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("errorLog", errorLog, PageContext.REQUEST_SCOPE);
         }
       }
       out.write("\r\n\r\n");
  // Separators, NUL, "." and ".." are rejected before the name reaches lookups under the install
  // root. A missing parameter passes through as null.
- sinstance  = instanceName(request.getParameter("INSTANCE_NAME"));  
+ String sinstance  = instanceName(request.getParameter("INSTANCE_NAME"));  
  
-          rootNode = AdminConfig.getInstance(sRoot, sinstance);
-          xmlWrapperNode_ = new XmlNodeWrapper(rootNode);
-          logNode = xmlWrapperNode_.getLOGNode();
-          // The bean lives in the session and may have served another instance, so it is set to
-          // this request's root and instance before any getter is read.
+          XmlNode rootNode = AdminConfig.getInstance(sRoot, sinstance);
+          XmlNodeWrapper xmlWrapperNode_ = new XmlNodeWrapper(rootNode);
+          XmlNode logNode = xmlWrapperNode_.getLOGNode();
+          // The bean is set to this request's root and instance before any getter is read.
           errorLog.init(sRoot, sinstance);
-          logFile = errorLog.getLogFile();
-          logLevel= errorLog.getLogLevel();
-          logStdOut = errorLog.getLogStdOut();
-          logStdErr = errorLog.getLogStdErr();
+          String logFile = errorLog.getLogFile();
+          String logLevel= errorLog.getLogLevel();
+          String logStdOut = errorLog.getLogStdOut();
+          String logStdErr = errorLog.getLogStdErr();
 
-	  logToConsoleFlag  = errorLog.getLogToConsoleFlag();
-	  createConsoleFlag = errorLog.getCreateConsoleFlag();
+	  String logToConsoleFlag  = errorLog.getLogToConsoleFlag();
+	  String createConsoleFlag = errorLog.getCreateConsoleFlag();
 
-          useSysLogFlag = errorLog.getUseSysLogFlag();
+          String useSysLogFlag = errorLog.getUseSysLogFlag();
       
       out.write("\r\n\r\n<body class=\"DefBdy\" >\r\n<div class=\"TtlTxtDiv\">\r\n<h1 class=\"TtlTxt\">Set Error Log Preferences</h1>\r\n</div>\r\n\r\n<form name=\"errorLog\" method=POST action=errorlog onSubmit=\"return validate()\">\r\n<P>\r\n\r\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" title=\"\">\r\n<tr>\r\n<td valign=\"top\"><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\nError Log File Name: \r\n</span></div></td>\r\n<td>\r\n<div class=\"ConTblCl2Div\">\r\n<INPUT name=\"file\" value=\"");
       out.print(logFile);

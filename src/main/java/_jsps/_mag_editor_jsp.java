@@ -94,8 +94,8 @@ public class _mag_editor_jsp extends HttpJspBase {
     	 
 			MagObj
 			 magObj = null;
- 			synchronized (session) {
- 				magObj = (MagObj) pageContext.getAttribute("magnus_editor", PageContext.SESSION_SCOPE);
+ 			synchronized (request) {
+ 				magObj = (MagObj) pageContext.getAttribute("magnus_editor", PageContext.REQUEST_SCOPE);
  				if (magObj == null) {
  					try {
  						magObj = (MagObj) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.MagObj");
@@ -104,7 +104,7 @@ public class _mag_editor_jsp extends HttpJspBase {
  					} catch (Exception exc) {
  						throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.MagObj", exc);
  					}
- 					pageContext.setAttribute("magnus_editor", magObj, PageContext.SESSION_SCOPE);
+ 					pageContext.setAttribute("magnus_editor", magObj, PageContext.REQUEST_SCOPE);
  				}
  			}
  		
@@ -113,8 +113,8 @@ public class _mag_editor_jsp extends HttpJspBase {
 	 
 			PropFile
 			 propfile = null;
- 			synchronized (session) {
- 				propfile = (PropFile) pageContext.getAttribute("prop_file", PageContext.SESSION_SCOPE);
+ 			synchronized (request) {
+ 				propfile = (PropFile) pageContext.getAttribute("prop_file", PageContext.REQUEST_SCOPE);
  				if (propfile == null) {
  					try {
  						propfile = (PropFile) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.PropFile");
@@ -123,7 +123,7 @@ public class _mag_editor_jsp extends HttpJspBase {
  					} catch (Exception exc) {
  						throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.PropFile", exc);
  					}
- 					pageContext.setAttribute("prop_file", propfile, PageContext.SESSION_SCOPE);
+ 					pageContext.setAttribute("prop_file", propfile, PageContext.REQUEST_SCOPE);
  				}
  			}
  		
@@ -211,7 +211,7 @@ out.print(names[i]);
 out.write("\" TITLE=\"Enter ");
 out.print(desc[i]);
 out.write("\" SIZE=\"20\" VALUE=\"");
-out.print(((com.sun.web.admin.beans.MagObj)magObj).get_mag_var(names[i]));
+out.print(escapeHtml(((com.sun.web.admin.beans.MagObj)magObj).get_mag_var(names[i])));
 out.write("\" > \r\n");
 
                  }

@@ -65,8 +65,8 @@ public class _qos_jsp extends HttpJspBase {
         }
         _jspxFactory = JspFactory.getDefaultFactory();
         response.setContentType("text/html;charset=ISO-8859-1");
-        // Session is required, so session is non-null below and can serve as a lock. The 8192-char
-        // buffer lets the catch clear partial output.
+        // Session is required, so session is non-null below. The 8192-char buffer lets the catch
+        // clear partial output.
         pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
         pageContext.getServletContext();
         pageContext.getServletConfig();
@@ -319,13 +319,13 @@ public class _qos_jsp extends HttpJspBase {
 
     Object serverBeanHolder = null;
     boolean _th_serverConfig_created = false;
-    // Lookup and creation share the session lock, so concurrent requests in one session end up
-    // sharing one ServerConfig bean rather than each storing its own.
-    synchronized(session) {
+    // Lookup and creation share the request lock, so later code in this request shares one
+    // ServerConfig bean.
+    synchronized(request) {
 
         com.sun.web.admin.beans.ServerConfig _th_serverConfig = null;
         _th_serverConfig = (com.sun.web.admin.beans.ServerConfig) pageContext.getAttribute(
-                    "serverConfig", PageContext.SESSION_SCOPE);
+                    "serverConfig", PageContext.REQUEST_SCOPE);
         if (_th_serverConfig == null) {
             _th_serverConfig_created = true;
             try {
@@ -343,7 +343,7 @@ public class _qos_jsp extends HttpJspBase {
                                     exc);
             }
             pageContext.setAttribute("serverConfig", _th_serverConfig,
-                    PageContext.SESSION_SCOPE);
+                    PageContext.REQUEST_SCOPE);
         }
         serverBeanHolder = _th_serverConfig;
     }
@@ -352,11 +352,11 @@ public class _qos_jsp extends HttpJspBase {
     Object vsBeanHolder = null;
     boolean _th_vsClasses_created = false;
     // Same locked lookup-or-create as above, here for the VSClasses bean.
-    synchronized(session) {
+    synchronized(request) {
 
         com.sun.web.admin.beans.VSClasses _th_vsClasses = null;
         _th_vsClasses = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute(
-                    "vsClasses", PageContext.SESSION_SCOPE);
+                    "vsClasses", PageContext.REQUEST_SCOPE);
         if (_th_vsClasses == null) {
             _th_vsClasses_created = true;
             try {
@@ -372,7 +372,7 @@ public class _qos_jsp extends HttpJspBase {
                                     exc);
             }
             pageContext.setAttribute("vsClasses", _th_vsClasses,
-                    PageContext.SESSION_SCOPE);
+                    PageContext.REQUEST_SCOPE);
         }
         vsBeanHolder = _th_vsClasses;
     }

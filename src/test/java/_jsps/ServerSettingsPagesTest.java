@@ -56,7 +56,7 @@ public class ServerSettingsPagesTest {
         assertTrue(page, page.contains("name=\"enabled\" title=\"Enable file cache\" checked>"));
         assertTrue(page, page.contains("name=\"transmitfile\" title=\"Enable transmit file\">"));
         assertTrue(page, has(page, "name=\"maxfiles\"[^>]*value=1024 >"));
-        assertTrue(page, has(page, "name=\"tempdir\"[^>]*value=/tmp/https-demo-filecache >"));
+        assertTrue(page, has(page, "name=\"tempdir\"[^>]*value=\"/tmp/https-demo-filecache\" >"));
     }
 
     @Test

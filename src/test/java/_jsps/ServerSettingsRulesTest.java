@@ -22,6 +22,21 @@ public class ServerSettingsRulesTest {
     }
 
     @Test
+    public void aTempDirWithASpaceAndAQuotedMagnusValueAreShownWhole() throws Exception {
+        Path root = WebApp.copyOfExampleRoot();
+        Path xml = root.resolve("https-demo/config/server.xml");
+        Files.writeString(xml, Files.readString(xml).replace("/tmp/https-demo-filecache", "/tmp/file cache"));
+        Path conf = root.resolve("https-demo/config/magnus.conf");
+        Files.writeString(conf, Files.readString(conf).replace("KeepAliveTimeout 15", "KeepAliveTimeout \"15\""));
+        try (WebApp app = new WebApp(root)) {
+            String page = app.get("/https-demo/fileCache.jsp");
+            String magnus = app.get("/https-demo/mag_editor.jsp?magnus=performance");
+            assertTrue(page, ServerSettingsPagesTest.has(page, "name=\"tempdir\"[^>]*value=\"/tmp/file cache\" >"));
+            assertTrue(magnus, ServerSettingsPagesTest.has(magnus, "NAME=\"KeepAliveTimeout\"[^>]*VALUE=\"&quot;15&quot;\" >"));
+        }
+    }
+
+    @Test
     public void deployDropsTheTrailingSlashesOfTheInstallRoot() throws Exception {
         try (WebApp app = new WebApp()) {
             // read by the page at its first request
