@@ -4,7 +4,6 @@ import com.sun.web.admin.beans.VSClass;
 import com.sun.web.admin.beans.VirtualServer;
 
 import java.beans.Beans;
-import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletConfig;
@@ -83,9 +82,6 @@ String sRoot;
 			out.write("\r\n\r\n");
 			out.write("\r\n\r\n");
 			String sinstance = (String) request.getParameter(("INSTANCE_NAME"));
-			// The name must pass the root check before the beans build paths from it.
-			if (!isUnderRoot(sRoot, sinstance))
-				throw new ServletException("Invalid instance name");
 			out.write("\r\n");
 			String classname = (String) request.getParameter(("CLASS_NAME"));
 			out.write("\r\n");
@@ -175,18 +171,6 @@ String homepageUrl  = virtualServer.getURL();
 			_jspx_releaseTags(null,null);
 			if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
 		}
-	}
-
-	// Resolves an instance name against the install root and checks that it stays below it.
-	private static boolean isUnderRoot(String root, String name) throws IOException {
-		if (name == null || name.length() == 0)
-			return true;
-		File base = new File(root == null ? "" : root).getCanonicalFile();
-		File target = new File(base, name).getCanonicalFile();
-		for (File f = target.getParentFile(); f != null; f = f.getParentFile())
-			if (f.equals(base))
-				return true;
-		return false;
 	}
 
 	// Encodes every character outside letters, digits, '-', '_' and '.' as a numeric

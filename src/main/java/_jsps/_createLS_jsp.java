@@ -5,7 +5,6 @@ import com.sun.web.admin.beans.ListenSockets;
 import com.sun.web.admin.util.MiscUtil;
 
 import java.beans.Beans;
-import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -119,9 +118,6 @@ synchronized(request){
             out.write("\r\n\r\n");
 
 String sinstance = request.getParameter("INSTANCE_NAME");
-    // The name must pass the root check before the bean builds paths from it.
-    if (!isUnderRoot(sRoot, sinstance))
-        throw new ServletException("Invalid instance name");
 
     // init runs on every request with the install root and instance, even when the bean came from
     // request scope. It is called before the suggested ID and server name are read.
@@ -226,19 +222,6 @@ String footerPage = "footer_help.jsp?token=createLS_SM&token-admin=createLS" ;
             if(_jspxFactory != null)
                 _jspxFactory.releasePageContext(pageContext);
         }
-    }
-
-    // Resolves an instance name against the install root and checks that it stays below it.
-    private static boolean isUnderRoot(String root, String name) throws IOException
-    {
-        if(name == null || name.length() == 0)
-            return true;
-        File base = new File(root == null ? "" : root).getCanonicalFile();
-        File target = new File(base, name).getCanonicalFile();
-        for(File f = target.getParentFile(); f != null; f = f.getParentFile())
-            if(f.equals(base))
-                return true;
-        return false;
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string in a script block.

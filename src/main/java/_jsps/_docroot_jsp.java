@@ -4,7 +4,6 @@ import com.sun.web.admin.beans.AdminConfig;
 import com.sun.web.admin.beans.DocRootBean;
 
 import java.beans.Beans;
-import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -83,9 +82,6 @@ public class _docroot_jsp extends HttpJspBase
       out.write("\r\n\r\n");
       out.write("\r\n");
 String sinstance = request.getParameter("INSTANCE_NAME");
-      // The name must pass the root check before the bean builds paths from it.
-      if (!isUnderRoot(sRoot, sinstance))
-        throw new ServletException("Invalid instance name");
       out.write("\r\n");
 DocRootBean docRootPopulate = null;
       // The bean lives in request scope, so a concurrent request of the same session cannot
@@ -154,19 +150,6 @@ for ( int i =0; i <noOfVs; i++) {
      _jspx_releaseTags(fragment, null);
      if( _jspFactory != null) _jspFactory.releasePageContext(pageContext);
     }
-  }
-
-  // Resolves an instance name against the install root and checks that it stays below it.
-  private static boolean isUnderRoot(String root, String name) throws IOException
-  {
-    if (name == null || name.length() == 0)
-      return true;
-    File base = new File(root == null ? "" : root).getCanonicalFile();
-    File target = new File(base, name).getCanonicalFile();
-    for (File f = target.getParentFile(); f != null; f = f.getParentFile())
-      if (f.equals(base))
-        return true;
-    return false;
   }
 
   // Escapes markup characters of request values echoed into the page; null stays null.

@@ -5,7 +5,6 @@ import com.sun.web.admin.beans.ListenSocket;
 import com.sun.web.admin.util.MiscUtil;
 
 import java.beans.Beans;
-import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 
@@ -32,18 +31,6 @@ public class _editls_jsp extends org.apache.jasper.runtime.HttpJspBase {
 	private String formatSsl3TlsCipherCheckbox(ListenSocket ls, String cipher, String description) {
 		return new StringBuffer().append("<td align=right><div class=\"ConTblCl2Div\"><INPUT TYPE=\"checkbox\" NAME=\"enabledssl3tlsciphers\" VALUE=\"").append(cipher).append("\" ALT=\"").append(description).append("\" ").append(" TITLE=\"Select to").append(description).append("\" ").append(ls.isSsl3TlsCipherEnabled(cipher) ? "CHECKED" : "").append("> ").append("</div></td><td valign=top><div class=ConTblCl1Div><span class=LblLev2Txt>").append(description).append("</span></div></td>").append("<INPUT TYPE=\"hidden\" NAME=\"knownssl3tlsciphers\" VALUE=\"").append(cipher).append("\"></tr><tr><td></td><td></td>").toString();
 	}	
-	
-	// Resolves an instance name against the install root and checks that it stays below it.
-	private static boolean isUnderRoot(String root, String name) throws IOException {
-		if (name == null || name.length() == 0)
-			return true;
-		File base = new File(root == null ? "" : root).getCanonicalFile();
-		File target = new File(base, name).getCanonicalFile();
-		for (File f = target.getParentFile(); f != null; f = f.getParentFile())
-			if (f.equals(base))
-				return true;
-		return false;
-	}
 	
 	// Escapes request-supplied text before it is written into the page
 	private static String escapeHtml(String s) {
@@ -148,9 +135,6 @@ out.write("\r\n\r\n");
 out.write("\r\n\r\n");
 
 String sinstance = request.getParameter("INSTANCE_NAME");
-// The name must pass the root check before the bean builds paths from it.
-if (!isUnderRoot(sRoot, sinstance))
-	throw new ServletException("Invalid instance name");
 String id = request.getParameter("id");
 
 	if(id != null)

@@ -3,7 +3,6 @@ package _jsps;
 import com.sun.web.admin.beans.VirtualServer;
 
 import java.beans.Beans;
-import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -105,9 +104,6 @@ public class _index_jsp extends HttpJspBase {
       out.write("\r\n");
 
   String instanceName = request.getParameter("INSTANCE_NAME");
-  // The name must pass the root check before the bean builds paths from it.
-  if (!isUnderRoot(sRoot, instanceName))
-    throw new ServletException("Invalid instance name");
 
       out.write("\r\n");
 
@@ -146,18 +142,6 @@ public class _index_jsp extends HttpJspBase {
       // Returns the page context to the factory on every exit path.
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
-  }
-
-  // Resolves an instance name against the install root and checks that it stays below it.
-  private static boolean isUnderRoot(String root, String name) throws IOException {
-    if (name == null || name.length() == 0)
-      return true;
-    File base = new File(root == null ? "" : root).getCanonicalFile();
-    File target = new File(base, name).getCanonicalFile();
-    for (File f = target.getParentFile(); f != null; f = f.getParentFile())
-      if (f.equals(base))
-        return true;
-    return false;
   }
 
   // URL-encodes a request value before it is written into a frame URL

@@ -6,7 +6,6 @@ import com.sun.web.admin.beans.LogsBean;
 import com.sun.web.admin.beans.VirtualServer;
 
 import java.beans.Beans;
-import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -100,9 +99,6 @@ public class _logs_jsp extends HttpJspBase {
 	out.write("\r\n");
 
 	 String instanceName = request.getParameter("INSTANCE_NAME"); 
-	// The name must pass the root check before the beans build paths from it.
-	if (!isUnderRoot(sRoot, instanceName))
-		throw new ServletException("Invalid instance name");
 	out.write("\r\n");
 
 	 String className = request.getParameter("CLASS_NAME"); 
@@ -242,18 +238,6 @@ out.print(escapeJs(instanceName));
 		 
 	}
     	
-    }
-
-    // Resolves an instance name against the install root and checks that it stays below it.
-    private static boolean isUnderRoot(String root, String name) throws IOException {
-        if (name == null || name.length() == 0)
-            return true;
-        File base = new File(root == null ? "" : root).getCanonicalFile();
-        File target = new File(base, name).getCanonicalFile();
-        for (File f = target.getParentFile(); f != null; f = f.getParentFile())
-            if (f.equals(base))
-                return true;
-        return false;
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string.

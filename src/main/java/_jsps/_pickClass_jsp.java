@@ -3,7 +3,6 @@ package _jsps;
 import com.sun.web.admin.beans.VSClasses;
 
 import java.beans.Beans;
-import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -89,9 +88,6 @@ public class _pickClass_jsp extends HttpJspBase {
             out.write("\r\n\r\n");
 
             String sInst = request.getParameter("INSTANCE_NAME");
-            // The name must pass the root check before the bean builds paths from it.
-            if (!isUnderRoot(sRoot, sInst))
-                throw new ServletException("Invalid instance name");
             out.write("\r\n");
 
             vs.init(sRoot, sInst);
@@ -129,18 +125,6 @@ public class _pickClass_jsp extends HttpJspBase {
             if (_jspxFactory != null)
                 _jspxFactory.releasePageContext(pageContext);
         }
-    }
-
-    // Resolves an instance name against the install root and checks that it stays below it.
-    private static boolean isUnderRoot(String root, String name) throws IOException {
-        if (name == null || name.length() == 0)
-            return true;
-        File base = new File(root == null ? "" : root).getCanonicalFile();
-        File target = new File(base, name).getCanonicalFile();
-        for (File f = target.getParentFile(); f != null; f = f.getParentFile())
-            if (f.equals(base))
-                return true;
-        return false;
     }
 
     private static void _jspx_releaseTags(Tag t, Tag parent) {

@@ -65,9 +65,6 @@ public
       out.write("\r\n\r\n");
       out.write("\r\n\r\n");
  instance = request.getParameter("INSTANCE_NAME"); 
- // The name must pass the root check before the bean builds paths from it.
- if (!isUnderRoot(sRoot, instance))
-   throw new ServletException("Invalid instance name");
       out.write("\r\n");
       out.write("\r\n\r\n");
 
@@ -129,18 +126,6 @@ public
       _jspx_releaseTags( null, null );
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
-  }
-
-  // Resolves an instance name against the install root and checks that it stays below it.
-  private static boolean isUnderRoot(String root, String name) throws java.io.IOException {
-    if (name == null || name.length() == 0)
-      return true;
-    java.io.File base = new java.io.File(root == null ? "" : root).getCanonicalFile();
-    java.io.File target = new java.io.File(base, name).getCanonicalFile();
-    for (java.io.File f = target.getParentFile(); f != null; f = f.getParentFile())
-      if (f.equals(base))
-        return true;
-    return false;
   }
 
   // Escapes a value for use inside a single-quoted JavaScript string in a script block

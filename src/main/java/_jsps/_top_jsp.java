@@ -3,7 +3,6 @@ package _jsps;
 import com.sun.web.admin.beans.VSBean;
 
 import java.beans.Beans;
-import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 
@@ -83,9 +82,6 @@ public class _top_jsp extends HttpJspBase {
         out.write("\r\n");
         
         String serverName  = (String)request.getParameter("INSTANCE_NAME");
-        // The name must pass the root check before the bean builds paths from it.
-        if (!isUnderRoot(sRoot, serverName))
-            throw new ServletException("Invalid instance name");
         
         out.write("\r\n");
         String label      = (String)request.getParameter("CLASS_NAME");        
@@ -247,18 +243,6 @@ public class _top_jsp extends HttpJspBase {
         // failure alike.
         if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
-    }
-    
-    // Resolves an instance name against the install root and checks that it stays below it.
-    private static boolean isUnderRoot(String root, String name) throws java.io.IOException {
-        if (name == null || name.length() == 0)
-            return true;
-        File base = new File(root == null ? "" : root).getCanonicalFile();
-        File target = new File(base, name).getCanonicalFile();
-        for (File f = target.getParentFile(); f != null; f = f.getParentFile())
-            if (f.equals(base))
-                return true;
-        return false;
     }
     
     // Escapes text for use inside HTML content and quoted attributes

@@ -1,5 +1,7 @@
 package _jsps;
 
+import static com.sun.web.admin.WebApp.assertHas;
+import static com.sun.web.admin.WebApp.text;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.ClassRule;
@@ -12,16 +14,6 @@ public class StatsPagesTest {
 
     @ClassRule
     public static final WebApp app = new WebApp();
-
-    /** The page's text without tags, whitespace collapsed. */
-    static String text(WebApp app, String page) {
-        return app.page(page).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
-    }
-
-    static void assertHas(String page, String... parts) {
-        for (String part : parts)
-            assertTrue(part + " in:\n" + page, page.contains(part));
-    }
 
     @Test
     public void requestStats() {

@@ -19,7 +19,7 @@ public class StatsRulesTest {
 
     @Test
     public void unknownPidShowsTheError() {
-        StatsPagesTest.assertHas(app.get("/" + WebApp.INSTANCE + "/dnsStats.jsp?pid=999"), NOT_RUNNING, "monitorStats.html");
+        WebApp.assertHas(app.get("/" + WebApp.INSTANCE + "/dnsStats.jsp?pid=999"), NOT_RUNNING, "monitorStats.html");
         String error = app.get("/" + WebApp.INSTANCE + "/connectionStats.jsp?pid=999");
         assertTrue(error, error.contains(NOT_RUNNING) && !error.contains("<TITLE>"));
     }
@@ -27,7 +27,7 @@ public class StatsRulesTest {
     @Test
     public void pollIntervalIsAWholeNumberOfSeconds() {
         for (String page : new String[] {"requestStats", "dnsStats", "keepAliveStats", "cacheStats", "connectionStats"}) {
-            StatsPagesTest.assertHas(app.page(page + ".jsp?pollInterval=30"), "<meta http-equiv=\"Refresh\" Content=\"30\">");
+            WebApp.assertHas(app.page(page + ".jsp?pollInterval=30"), "<meta http-equiv=\"Refresh\" Content=\"30\">");
             String inWords = app.page(page + ".jsp?pollInterval=30%20seconds");
             assertTrue(inWords, !inWords.contains("Refresh"));
         }
@@ -35,7 +35,7 @@ public class StatsRulesTest {
 
     @Test
     public void zeroTotalGivesZeroPercent() {
-        StatsPagesTest.assertHas(StatsPagesTest.text(app, "cacheStats.jsp?pid=4102"),
+        WebApp.assertHas(WebApp.text(app, "cacheStats.jsp?pid=4102"),
                 "Memory Cache Hits 75% 300", "Disk Cache Hits 0% 0", "Disk Cache Misses 0% 0");
     }
 
@@ -46,11 +46,11 @@ public class StatsRulesTest {
         String config = Files.readString(serverXml);
         try (WebApp copy = new WebApp(root)) {
             Files.writeString(serverXml, config.replace("<STATS enabled=\"true\"/>", "<STATS enabled=\"false\"/>"));
-            StatsPagesTest.assertHas(copy.get("/" + WebApp.INSTANCE + "/requestStats.jsp"), NOT_RUNNING);
+            WebApp.assertHas(copy.get("/" + WebApp.INSTANCE + "/requestStats.jsp"), NOT_RUNNING);
             Files.writeString(serverXml, config);
             Files.delete(root.resolve(WebApp.INSTANCE + "/stats-snapshot.txt"));
             for (String page : new String[] {"requestStats", "dnsStats", "keepAliveStats", "cacheStats", "connectionStats"})
-                StatsPagesTest.assertHas(copy.get("/" + WebApp.INSTANCE + "/" + page + ".jsp?pid=4101"), NOT_RUNNING);
+                WebApp.assertHas(copy.get("/" + WebApp.INSTANCE + "/" + page + ".jsp?pid=4101"), NOT_RUNNING);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.sun.web.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,6 +70,16 @@ public class WebApp extends ExternalResource implements AutoCloseable {
     /** Fetches a page of the example instance, such as "listls.jsp". */
     public String page(String page) {
         return get("/" + INSTANCE + "/" + page);
+    }
+
+    /** The page's text without tags, whitespace collapsed. */
+    public static String text(WebApp app, String page) {
+        return app.page(page).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+    }
+
+    public static void assertHas(String page, String... parts) {
+        for (String part : parts)
+            assertTrue(part + " in:\n" + page, page.contains(part));
     }
 
     /** A temporary copy of the example install root, for tests that change or remove its files. */

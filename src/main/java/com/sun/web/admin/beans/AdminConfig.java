@@ -11,9 +11,12 @@ import com.sun.web.admin.util.XmlNode;
  */
 public class AdminConfig {
 
-    /** The instance's configuration folder, <root>/<inst>/config. */
+    /** The instance's configuration folder, <root>/<inst>/config; a name that leads out of the root is refused. */
     public static File getConfigDir(String root, String inst) {
-        return new File(new File(root, inst), "config");
+        File dir = new File(root, inst);
+        if (!dir.toPath().toAbsolutePath().normalize().startsWith(new File(root == null ? "" : root).toPath().toAbsolutePath().normalize()))
+            throw new IllegalArgumentException("Invalid instance name");
+        return new File(dir, "config");
     }
 
     /** The root element of the instance's server.xml. */
