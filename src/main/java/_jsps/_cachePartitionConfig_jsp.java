@@ -24,7 +24,7 @@ public class _cachePartitionConfig_jsp extends org.apache.jasper.runtime.HttpJsp
   String sRoot;
    public void jspInit() {
 		getServletConfig().getServletContext();
-		sRoot = (String) System.getProperty("com.sun.web.installRoot");
+		sRoot = System.getProperty("com.sun.web.installRoot");
 		
    }
 

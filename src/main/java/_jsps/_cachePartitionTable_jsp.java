@@ -88,11 +88,11 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 			out.write("\r\n\r\n");
 			/************************  bean initialization   *****************/
 
-			boolean class_bean$_created=false;
+			boolean cacheBean_created=false;
 			synchronized(request){
 				tableobj = (CacheBean)pageContext.getAttribute("cacheBean",pageContext.REQUEST_SCOPE);
 				if (tableobj == null ){
-					class_bean$_created=true;
+					cacheBean_created=true;
 					try{
 						tableobj = (CacheBean) Beans.instantiate(this.getClass().getClassLoader(),"com.sun.web.admin.beans.CacheBean");
 					}catch(ClassNotFoundException exc){
@@ -108,7 +108,7 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 
 			out.write("\r\n\r\n");
 
-			String sinstance = (String)request.getParameter("INSTANCE_NAME") ;
+			String sinstance = request.getParameter("INSTANCE_NAME") ;
 			// initializing
 			tableobj.init(sRoot,  sinstance );
 			if (tableobj.isCacheNodeAvailable() == false) {

@@ -94,11 +94,11 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 			out.write("\r\n\r\n");
 			/**********************  bean initialization ***********************/
 
-			boolean class_bean$_created=false;
+			boolean cacheBean_created=false;
 			synchronized(request){
 				tableobj = (CacheBean)pageContext.getAttribute("cacheBean",pageContext.REQUEST_SCOPE);
 				if (tableobj == null ){
-					class_bean$_created=true;
+					cacheBean_created=true;
 					try{
 						tableobj = (com.sun.web.admin.beans.CacheBean) Beans.instantiate(this.getClass().getClassLoader(),"com.sun.web.admin.beans.CacheBean");
 					}catch(ClassNotFoundException exc){
@@ -115,7 +115,7 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 			out.write("\r\n\r\n");
 
 
-			String sinstance = (String)request.getParameter("INSTANCE_NAME") ;
+			String sinstance = request.getParameter("INSTANCE_NAME") ;
 			// initializing
 			tableobj.init(sRoot,  sinstance );			
 			if (tableobj.isCacheNodeAvailable() == false) {
@@ -147,10 +147,10 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 					while ((line = read.readLine()) != null) {
 						StringTokenizer st = new StringTokenizer(line);
 						String sectionID = st.nextToken();
-						String abc = (st.nextToken());
-						int n = Integer.valueOf(abc).intValue();
-						abc = Integer.toString(n+1);
-						String sectionNum = abc + System.getProperty("file.separator") + st.nextToken();
+						String sectionNumber = (st.nextToken());
+						int n = Integer.valueOf(sectionNumber).intValue();
+						sectionNumber = Integer.toString(n+1);
+						String sectionNum = sectionNumber + System.getProperty("file.separator") + st.nextToken();
 						long sectionSize = tableobj.getSectionCurrentSize(partitionLocation + System.getProperty("file.separator") + sectionID);
 						String sectionStatus = tableobj.getSectionCurrentStatus(partitionLocation + System.getProperty("file.separator") + sectionID);
 

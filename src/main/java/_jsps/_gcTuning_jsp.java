@@ -49,7 +49,7 @@ public class _gcTuning_jsp extends HttpJspBase {
 
     // Read once when the servlet starts; every configuration lookup on this page takes it as the
     // install root.
-    sRoot = (String)System.getProperty("com.sun.web.installRoot");// Initialize the root of webserver installation
+    sRoot = System.getProperty("com.sun.web.installRoot");// Initialize the root of webserver installation
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

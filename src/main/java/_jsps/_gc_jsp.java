@@ -48,7 +48,7 @@ public class _gc_jsp extends HttpJspBase {
 
 
     // Install root, read once at startup and passed to every configuration lookup below.
-    sRoot = (String)System.getProperty("com.sun.web.installRoot");// Initialize the root of webserver installation
+    sRoot = System.getProperty("com.sun.web.installRoot");// Initialize the root of webserver installation
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
