@@ -25,7 +25,7 @@ public class _cacheStats_jsp
     public void jspInit ()
     {
         getServletConfig().getServletContext();
-        installRoot = (String) System.getProperty("com.sun.web.installRoot");
+        installRoot = System.getProperty("com.sun.web.installRoot");
     }
 
 // START JSP MAIN

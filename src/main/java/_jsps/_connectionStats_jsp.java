@@ -172,7 +172,7 @@ if (conStatsBean.init(instanceName, className, procId, sRoot, requestUri, respon
 
 
 
-	int tConncs = conStatsBean.getTotalConnections();
+	int totalConnections = conStatsBean.getTotalConnections();
     
     out.write("\r\n");
 	
@@ -210,7 +210,7 @@ if (conStatsBean.init(instanceName, className, procId, sRoot, requestUri, respon
 	}
     
     out.write("\r\n</SELECT>\r\n</span></div></td>\r\n\r\n<td>\r\n<div class=\"ConTblCl2Div\">\r\n<input name=\"Go_BUTTON\" type=button Value=\"Select\" Title=\"Go\" class=\"Btn1\" onClick=\"getStats(document.connectionstat.pid)\" onKeyPress=\"getStats(document.connectionstat.pid)\">\r\n</div></td>\r\n</tr>\r\n</table>\r\n<BR>\r\n\r\n<TABLE>\r\n\t<TR><TD><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\n\t Total Number Of Connections:</span></div></TD>\r\n\t<TD><div class=\"ConTblCl2Div\"><span class=\"LblLev2Txt\">\r\n\t<b>");
-    out.print(tConncs);
+    out.print(totalConnections);
     out.write(" </b></span></div></TD>\r\n\t</TR>\r\n\t<TR><TD><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\n\tMaximum Number Of Queued Connections:</span></div></TD>\r\n\t<TD><div class=\"ConTblCl2Div\"><span class=\"LblLev2Txt\">\r\n\t<b>");
     out.print(maxQueued);
     out.write(" </b></span></div></TD>\r\n\t</TR>\r\n\t<TR><TD><div class=\"ConTblCl1Div\"><span class=\"LblLev2Txt\">\r\n\tPeak Number Of Queued Connections:</span></div></TD>\r\n\t<TD><div class=\"ConTblCl2Div\"><span class=\"LblLev2Txt\">\r\n\t<b>");

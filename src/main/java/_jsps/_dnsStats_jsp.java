@@ -103,21 +103,21 @@ public class _dnsStats_jsp extends HttpJspBase
       out.write("\r\n");
       out.write("\r\n");
       out.write("\r\n");
-      DNSStatsBean	dnsStatProperties= null;
+      DNSStatsBean	dnsStatsBean= null;
       // The bean is page-scoped, so the lookup finds nothing on a new request and every request
       // builds its own DNSStatsBean. The lock only guards the lookup-then-store within this page
       // context.
       synchronized (pageContext) {
-        dnsStatProperties= (com.sun.web.admin.beans.DNSStatsBean) pageContext.getAttribute("dnsStatsBean", PageContext.PAGE_SCOPE);
-        if (dnsStatProperties== null){
+        dnsStatsBean= (com.sun.web.admin.beans.DNSStatsBean) pageContext.getAttribute("dnsStatsBean", PageContext.PAGE_SCOPE);
+        if (dnsStatsBean== null){
           try {
-	    dnsStatProperties = (com.sun.web.admin.beans.DNSStatsBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.DNSStatsBean");
+	    dnsStatsBean = (com.sun.web.admin.beans.DNSStatsBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.DNSStatsBean");
 	  } catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
 	  } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.DNSStatsBean", exc);
           }
-          pageContext.setAttribute("dnsStatsBean", dnsStatProperties, PageContext.PAGE_SCOPE);
+          pageContext.setAttribute("dnsStatsBean", dnsStatsBean, PageContext.PAGE_SCOPE);
         }
       }
       out.write("\r\n");
@@ -134,23 +134,23 @@ PrintWriter writer = response.getWriter();
       out.write("\r\n");
 // A negative result means statistics could not be read. returnError writes the error page and
 // rendering stops here, so the getters below run only after a successful init.
-if((dnsStatProperties.init(sinstance, request.getRequestURI(), pid, sRoot, writer)) < 0 ) {
+if((dnsStatsBean.init(sinstance, request.getRequestURI(), pid, sRoot, writer)) < 0 ) {
 		out.clearBuffer();
-		dnsStatProperties.returnError("Could not get statistics.  Server to be monitored is not running or statistics are disabled.","monitorStats.html",response.getWriter());
+		dnsStatsBean.returnError("Could not get statistics.  Server to be monitored is not running or statistics are disabled.","monitorStats.html",response.getWriter());
 		return;
 	}
       out.write("\r\n\r\n");
-String[] pidList = dnsStatProperties.getAllPids();
+String[] pidList = dnsStatsBean.getAllPids();
       out.write("\r\n");
-int dnsMaxCacheEntries = dnsStatProperties.getMaxDNSCacheEntries();
+int dnsMaxCacheEntries = dnsStatsBean.getMaxDNSCacheEntries();
       out.write("\r\n");
-int numberOfPids = dnsStatProperties.getNumberOfPids();
+int numberOfPids = dnsStatsBean.getNumberOfPids();
       out.write("\r\n");
-String[] catName = dnsStatProperties.getCategoryNameList();
+String[] catName = dnsStatsBean.getCategoryNameList();
       out.write("\r\n");
-int[] catValue = dnsStatProperties.getCategoryValueList();
+int[] catValue = dnsStatsBean.getCategoryValueList();
       out.write("\r\n");
-String[] catPercent = dnsStatProperties.getCategoryPercentageList();
+String[] catPercent = dnsStatsBean.getCategoryPercentageList();
       out.write("\r\n\r\n   <body class=\"DefBdy\" >\r\n   <div class=\"TtlTxtDiv\">\r\n   <h1 class=\"TtlTxt\">DNS Statistics For Process Id ");
       out.print(escapeHtml(pid));
       out.write("</h1>\r\n   </div>\r\n<BR>\r\n<form name=dnsstat>\r\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" title=\"\">\r\n<tr>\r\n<td valign=\"top\"><div class=\"TtlTxtDiv\">\r\n<h2 class=\"TtlTxt\">\r\nSelect Process Id \r\n</h2></div></td>\r\n<td><div class=\"ConTblCl1Div\">\r\n<SELECT NAME=\"pid\" TITLE=\"Select Process ID\" >\r\n");

@@ -28,7 +28,7 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
     public void jspInit() {
 		getServletConfig().getServletContext();
-        sRoot = (String) java.lang.System.getProperty("com.sun.web.installRoot");
+        sRoot = java.lang.System.getProperty("com.sun.web.installRoot");
     }
 
 
@@ -65,11 +65,11 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
             //  HTML
             out.write("<HTML>\r\n");
 
-    String pid = (String) request.getParameter("pid");
+    String pid = request.getParameter("pid");
 
             out.write("\r\n");
 
-    String pollInterval = (String) request.getParameter("pollInterval");
+    String pollInterval = request.getParameter("pollInterval");
     if ( pollInterval != null && !pollInterval.matches("[0-9]+") ) pollInterval = null;
 
             out.write("\r\n");
@@ -113,12 +113,12 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
             out.write("\r\n");
 
         RequestStatsBean requestStats = null;
-        boolean requestStats_exists = false;
+        boolean requestStats_created = false;
         // Page scope lasts for this request only, so a fresh bean is created on every request.
         synchronized (pageContext) {
             requestStats = (RequestStatsBean) pageContext.getAttribute("requestStats", PageContext.PAGE_SCOPE);
             if (requestStats == null){
-                requestStats_exists = true;
+                requestStats_created = true;
                 try {
                     requestStats = (RequestStatsBean) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.RequestStatsBean");
                 } catch (ClassNotFoundException exc) {
@@ -286,10 +286,10 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
      */
     private static void _jspx_releaseTags(Tag tag, Tag stopTag) {
         while (tag != stopTag && tag != null) {
-            Tag tag2 = tag;
+            Tag current = tag;
             tag = tag.getParent();
             try {
-                tag2.release();
+                current.release();
             } catch (Exception ex) {
             }
         }
