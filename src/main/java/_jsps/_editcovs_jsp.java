@@ -86,20 +86,20 @@ public class _editcovs_jsp extends HttpJspBase {
 		out.write("\r\n\r\n");
 		out.write("\r\n\r\n");
 
-        VSClasses CommonModel = null;
+        VSClasses vsClasses = null;
         // The bean lives in request scope, so a concurrent request of the same session cannot
         // re-initialise it while this page reads it.
         synchronized (request) {
-            CommonModel = (VSClasses) pageContext.getAttribute("vsClasses", PageContext.REQUEST_SCOPE);
-            if (CommonModel == null){
+            vsClasses = (VSClasses) pageContext.getAttribute("vsClasses", PageContext.REQUEST_SCOPE);
+            if (vsClasses == null){
                 try {
-                    CommonModel = (VSClasses) java.beans.Beans.instantiate(getClass().getClassLoader(), "com.sun.web.admin.beans.VSClasses");
+                    vsClasses = (VSClasses) java.beans.Beans.instantiate(getClass().getClassLoader(), "com.sun.web.admin.beans.VSClasses");
                 } catch (ClassNotFoundException exc) {
                     throw new InstantiationException(exc.getMessage());
                 } catch (Exception exc) {
                     throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.VSClasses", exc);
                 }
-                pageContext.setAttribute("vsClasses", CommonModel, PageContext.REQUEST_SCOPE);
+                pageContext.setAttribute("vsClasses", vsClasses, PageContext.REQUEST_SCOPE);
             }
         }
         out.write("\r\n");
@@ -158,163 +158,163 @@ public class _editcovs_jsp extends HttpJspBase {
     }
 
 		out.write("\r\n");
-CommonModel.init(sRoot, sinstance); 
+vsClasses.init(sRoot, sinstance); 
 		out.write("\r\n");
 serverConfig.init(sRoot, sinstance);
 		out.write("\r\n");
 String docroot = serverConfig.getDocroot();
 		out.write("\r\n");
-String defaultvsClass = CommonModel.getDefaultClass();
+String defaultvsClass = vsClasses.getDefaultClass();
 		out.write("\r\n");
-String[] vsClassArray = CommonModel.getClasses();
+String[] vsClassArray = vsClasses.getClasses();
 		out.write("\r\n");
-String[] docArray = CommonModel.getDocroots();
+String[] docArray = vsClasses.getDocroots();
 		out.write("\r\n");
-boolean[] acceptlangs = CommonModel.getAllAcceptLanguages();
+boolean[] acceptlangs = vsClasses.getAllAcceptLanguages();
 		out.write("\r\n\r\n<BODY BGCOLOR=\"#ffffff\" LINK=\"#666699\" VLINK=\"#666699\" ALINK=\"#333366\" >\r\n");
 		out.write("<FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\">\r\n<TABLE BORDER=\"0\" BGCOLOR=\"#9999cc\" CELLPADDING=\"5\" CELLSPACING=\"0\" WIDTH=\"100%\">\r\n<TR>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\" COLOR=\"white\"><B>Class of Virtual Servers</B></FONT></TD>\r\n</TR>\r\n</TABLE>\r\n<P>\r\n");
 		out.write("\r\n<SCRIPT LANGUAGE=\"JavaScript\">\r\n\r\nfunction pop_up(url) {\r\n");
-out.write(new String(
+out.write(
 "popup = window.open(url, 'ssl2edit', 'scrollbars=1,resizable=1,width=500,height=425')"
-));
+);
 out.write("\r\n}\r\n\r\n</SCRIPT>\r\n\r\n");
-out.write(new String(
+out.write(
 "<form method=POST ACTION=\"editcovs\" name=\"editcovs\" onSubmit=\"return validate()\">"
-));
+);
 out.write("\r\n<table width=50% border=1>\r\n");
-out.write(new String(
+out.write(
 "\r\n<tr>\r\n<TH BGCOLOR=\"#9999cc\" scope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER> "
-+ "Option" + " </B></CENTER></font></tH>\r\n"));
-out.write(new String(
++ "Option" + " </B></CENTER></font></tH>\r\n");
+out.write(
 "\r\n<TH BGCOLOR=\"#9999cc\" scope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER> "
-+ "Class Name" + " </B></CENTER></font></tH>\r\n"));
-out.write(new String(
++ "Class Name" + " </B></CENTER></font></tH>\r\n");
+out.write(
 "\r\n<TH BGCOLOR=\"#9999cc\"  scope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER> "
-+ "Document Root" + " </B></CENTER></font></tH>\r\n"));
-out.write(new String(
++ "Document Root" + " </B></CENTER></font></tH>\r\n");
+out.write(
 "\r\n<TH BGCOLOR=\"#9999cc\"  scope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER> "
-+ "Accept Language" + " </B></CENTER></font></tH>\r\n"));
-out.write(new String(
++ "Accept Language" + " </B></CENTER></font></tH>\r\n");
+out.write(
 "\r\n<TH BGCOLOR=\"#9999cc\"  scope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER> "
-+ "Advanced" + " </B></CENTER></font></tH>\r\n"));
-out.write(new String(
-"</tr>\r\n\r\n"));
++ "Advanced" + " </B></CENTER></font></tH>\r\n");
+out.write(
+"</tr>\r\n\r\n");
 // Each class gets one row. An empty class list renders a table with only its header row.
 for( int i = 0; i < vsClassArray.length; i++){
-out.write(new String(
-"\r\n<tr>\r\n\r\n<TD scope=\"row\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<select NAME=\"Option\" TITLE=\"Select to edit or delete the virtual server class\">\r\n"));
-out.write(new String(
+out.write(
+"\r\n<tr>\r\n\r\n<TD scope=\"row\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<select NAME=\"Option\" TITLE=\"Select to edit or delete the virtual server class\">\r\n");
+out.write(
 "<option value=\"edit\"> "
 + "Edit"
-+ "\r\n"));
++ "\r\n");
 // The same request-scoped VSClass bean is re-initialised for every row.
 vsClass.init(sRoot, sinstance, vsClassArray[i]);
 String[] vsArray = vsClass.getAllVS();
 	// a class holding the default virtual server cannot be deleted
-	boolean xflag = true;
-	// When the class reports no virtual servers (null), xflag stays true.
+	boolean deletable = true;
+	// When the class reports no virtual servers (null), deletable stays true.
 	if(vsArray !=null){
 	for(int j= 0;j<vsArray.length;j++){
 	// One VirtualServer bean is re-initialised for each name instead of a new bean being created
 	// for each.
 	virtualServer.init(sRoot,sinstance,vsArray[j]);
 	if(virtualServer.isDefaultVS(vsArray[j])){
-	xflag =false;
+	deletable =false;
 	break;
 	}
 	}
 	}
 // Delete is offered only when the class is not the default class and none of its virtual servers
 // is the default one. The client-side validate() then asks for confirmation.
-if( (!(vsClassArray[i].equals(defaultvsClass))) && (xflag==true)){
-out.write(new String(
+if( (!(vsClassArray[i].equals(defaultvsClass))) && (deletable==true)){
+out.write(
 "\r\n<option value=\"delete\"> "
 + "Delete"
-+ "\r\n"));
++ "\r\n");
 }
-out.write(new String(
-"\r\n</select>\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n"));
+out.write(
+"\r\n</select>\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n");
 out.print(escapeHtml(vsClassArray[i]));
-out.write(new String(
-"\r\n<input TYPE=\"hidden\" NAME=\"id\" SIZE=\"17\" VALUE=\""));
+out.write(
+"\r\n<input TYPE=\"hidden\" NAME=\"id\" SIZE=\"17\" VALUE=\"");
 out.print(escapeHtml(vsClassArray[i]));
-out.write(new String(
-"\">\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n"));
-out.write(new String(
-"<input TYPE=\"text\" NAME=\"docroot\" SIZE=\"17\" VALUE=\""));
+out.write(
+"\">\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n");
+out.write(
+"<input TYPE=\"text\" NAME=\"docroot\" SIZE=\"17\" VALUE=\"");
 // A class without its own docroot shows the instance docroot. docArray and acceptlangs must be at
 // least as long as vsClassArray.
 out.print(escapeHtml(docArray[i] == null ? docroot : docArray[i]));
-out.write(new String(
-"\" TITLE=\"Edit the doc root of virtual server class\">\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n"));
-out.write(new String(
-"<select name=\"acceptlanguage\" TITLE=\"'Accept language' header parsing\">\r\n<option value =\"on\"  "));
+out.write(
+"\" TITLE=\"Edit the doc root of virtual server class\">\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n");
+out.write(
+"<select name=\"acceptlanguage\" TITLE=\"'Accept language' header parsing\">\r\n<option value =\"on\"  ");
 out.print(acceptlangs[i]? "selected":"");
-out.write(new String(
+out.write(
 "> "
-+ "On" + "\r\n"));
-out.write(new String(
-"<option value =\"off\" "));
++ "On" + "\r\n");
+out.write(
+"<option value =\"off\" ");
 out.print(acceptlangs[i]? "":"selected");
-out.write(new String(
+out.write(
 "> "
-+ "Off" + "\r\n"));
-out.write(new String(
-"</select>\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n"));
-out.write(new String(
-"<INPUT TYPE=\"button\" NAME=\"advance\" VALUE=\""));
++ "Off" + "\r\n");
+out.write(
+"</select>\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n");
+out.write(
+"<INPUT TYPE=\"button\" NAME=\"advance\" VALUE=\"");
 out.print("Advanced");
-out.write(new String(
-"\" ONCLICK=\"pop_up('classeditcgi?id="));
+out.write(
+"\" ONCLICK=\"pop_up('classeditcgi?id=");
 // The value sits in a JavaScript string inside a double-quoted attribute. The browser decodes HTML
 // entities first and then runs the script, so JavaScript escaping is applied first and HTML
 // escaping last. For example, O'Hara becomes O\'Hara, then O\&#39;Hara, which the browser decodes
 // back to O\'Hara.
 out.print(escapeHtml(escapeJsString(vsClassArray[i])));
-out.write(new String(
-"')\" "));
-out.write(new String(
-"ONKEYPRESS=\"pop_up('classeditcgi?id="));
+out.write(
+"')\" ");
+out.write(
+"ONKEYPRESS=\"pop_up('classeditcgi?id=");
 out.print(escapeHtml(escapeJsString(vsClassArray[i])));
-out.write(new String(
-"')\" "));
-out.write(new String(
-"TITLE=\"Edit advanced settings in new window\">\r\n</FONT></td>\r\n\r\n</tr>\r\n"));
+out.write(
+"')\" ");
+out.write(
+"TITLE=\"Edit advanced settings in new window\">\r\n</FONT></td>\r\n\r\n</tr>\r\n");
 }
-out.write(new String(
-"\r\n\r\n</table>\r\n"));
+out.write(
+"\r\n\r\n</table>\r\n");
 // output '<P>'
-out.write(new String("<P>\r\n"));
-out.write(new String(
-"\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE="));
+out.write("<P>\r\n");
+out.write(
+"\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=");
 // This records the modification time of server.xml at the moment the form was rendered, and it is
 // posted back with the form.
 out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", sinstance));
-out.write(new String(
-">\r\n"));
+out.write(
+">\r\n");
 String _jspx_qfooter = "footer_help.jsp?token=editcovs" ;
-out.write(new String(
-"\r\n"));
+out.write(
+"\r\n");
 org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, _jspx_qfooter+"", out, true);
 			// If the included footer forwarded the request, nothing more is written.
 			if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) {
 				return;
 			}
-		out.write(new String(
+		out.write(
 "\r\n"+
 "<script language=JavaScript>\r\n" +
-"document.cookie='adminReferer=' + window.location.href + '; path=/"));
+"document.cookie='adminReferer=' + window.location.href + '; path=/");
 // This value goes straight into a script block rather than an attribute, so only JavaScript
 // escaping applies.
 out.print( escapeJsString(sinstance));
-out.write(new String(
+out.write(
 "/';\r\n" +
 "</SCRIPT>\r\n" +
 "</form>\r\n" +
 "\r\n" +
 "</body>\r\n" +
 "</html>\r\n"
-));
+);
 	} catch (Throwable tx) {
 		// Buffered output is discarded so the error page does not follow a half-written table. The
 		// buffer holds up to 8192 bytes, set below.

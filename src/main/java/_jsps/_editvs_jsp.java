@@ -109,9 +109,9 @@ public class _editvs_jsp extends HttpJspBase {
   synchronized (request) {
     
     
-    // Scope 2 is request scope. The bean is reused if something earlier in this request stored it,
+    // The bean is reused if something earlier in this request stored it,
     // and is created and stored here otherwise.
-    vsClass = (VSClass) pageContext.getAttribute("vsClass",  2);
+    vsClass = (VSClass) pageContext.getAttribute("vsClass",  PageContext.REQUEST_SCOPE);
     if (vsClass == null)
     {
 	_jspx_beanCreated_0 = true;
@@ -123,7 +123,7 @@ public class _editvs_jsp extends HttpJspBase {
 	} catch (Exception exc) {
 	    throw new ServletException (" Cannot create bean of class com.sun.web.admin.beans.VSClass", exc);
 	}
-	pageContext.setAttribute("vsClass", vsClass, 2);
+	pageContext.setAttribute("vsClass", vsClass, PageContext.REQUEST_SCOPE);
     }
   }
   out.write("\r\n");
@@ -132,7 +132,7 @@ public class _editvs_jsp extends HttpJspBase {
   synchronized (request) {
     
     
-    vs = (VirtualServer) pageContext.getAttribute("vs",  2);
+    vs = (VirtualServer) pageContext.getAttribute("vs",  PageContext.REQUEST_SCOPE);
     if (vs == null)
     {
 	_jspx_beanCreated_1 = true;
@@ -144,7 +144,7 @@ public class _editvs_jsp extends HttpJspBase {
 	} catch (Exception exc) {
 	    throw new ServletException (" Cannot create bean of class com.sun.web.admin.beans.VirtualServer", exc);
 	}
-	pageContext.setAttribute("vs", vs, 2);
+	pageContext.setAttribute("vs", vs, PageContext.REQUEST_SCOPE);
     }
   }
   out.write("\r\n");
@@ -153,7 +153,7 @@ public class _editvs_jsp extends HttpJspBase {
   synchronized (request) {
     
     
-    lsockets = (ListenSockets) pageContext.getAttribute("lsockets",  2);
+    lsockets = (ListenSockets) pageContext.getAttribute("lsockets",  PageContext.REQUEST_SCOPE);
     if (lsockets == null)
     {
 	_jspx_beanCreated_2 = true;
@@ -165,7 +165,7 @@ public class _editvs_jsp extends HttpJspBase {
 	} catch (Exception exc) {
 	    throw new ServletException (" Cannot create bean of class com.sun.web.admin.beans.ListenSockets", exc);
 	}
-	pageContext.setAttribute("lsockets", lsockets, 2);
+	pageContext.setAttribute("lsockets", lsockets, PageContext.REQUEST_SCOPE);
     }
   }
   out.write("\r\n\r\n");

@@ -45,7 +45,7 @@ public class _index_jsp extends HttpJspBase {
 
 
   // Install root, read once at startup and passed to the virtual server bean.
-  sRoot = (String)System.getProperty("com.sun.web.installRoot");
+  sRoot = System.getProperty("com.sun.web.installRoot");
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

@@ -68,12 +68,12 @@ public class _pickClass_jsp extends HttpJspBase {
             out.write("\r\n\r\n");
 
             // VSClasses
-            com.sun.web.admin.beans.VSClasses vs = null;
-            boolean _jspx_specialNecessary_vs = false;
+            com.sun.web.admin.beans.VSClasses vsClasses = null;
+            boolean _jspx_specialNecessary_vsClasses = false;
             synchronized(request) {
-                if (_jspx_specialNecessary_vs == true || (vs = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute("vsClasses", 2)) == null) {
+                if (_jspx_specialNecessary_vsClasses == true || (vsClasses = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute("vsClasses", PageContext.REQUEST_SCOPE)) == null) {
                     try {
-                        vs = (VSClasses) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSClasses");
+                        vsClasses = (VSClasses) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSClasses");
                     }
                     catch (ClassNotFoundException exc) {
                         throw new InstantiationException(exc.getMessage());
@@ -81,7 +81,7 @@ public class _pickClass_jsp extends HttpJspBase {
                     catch (Exception exc) {
                         throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.VSClasses", exc);
                     }
-                    pageContext.setAttribute("vsClasses", vs, 2);
+                    pageContext.setAttribute("vsClasses", vsClasses, PageContext.REQUEST_SCOPE);
                 }
             }
 
@@ -90,10 +90,10 @@ public class _pickClass_jsp extends HttpJspBase {
             String sInst = request.getParameter("INSTANCE_NAME");
             out.write("\r\n");
 
-            vs.init(sRoot, sInst);
+            vsClasses.init(sRoot, sInst);
             out.write("\r\n");
 
-            String []classes = vs.getClasses();
+            String []classes = vsClasses.getClasses();
             out.write("\r\n");
 
             int size = classes.length;

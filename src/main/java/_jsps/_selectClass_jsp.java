@@ -148,14 +148,13 @@ public
     return sb.toString();
   }
 
-  private static void _jspx_releaseTags(Tag parent, Tag target) {
-    Tag tmp = parent;
-    while (tmp != target && tmp != null) {
-      Tag next = tmp;
+  private static void _jspx_releaseTags(Tag tag, Tag target) {
+    while (tag != target && tag != null) {
+      Tag current = tag;
       // The parent is taken before release so the walk up the chain continues after the tag is
       // reset. A failing release is ignored so the remaining tags are still released.
-      tmp = tmp.getParent();
-      try { next.release(); } catch (Exception ex) {}
+      tag = tag.getParent();
+      try { current.release(); } catch (Exception ex) {}
      }
   }
 }

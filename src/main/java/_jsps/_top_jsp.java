@@ -81,30 +81,30 @@ public class _top_jsp extends HttpJspBase {
         out.write("\r\n");
         out.write("\r\n");
         
-        String serverName  = (String)request.getParameter("INSTANCE_NAME");
+        String serverName  = request.getParameter("INSTANCE_NAME");
         
         out.write("\r\n");
-        String label      = (String)request.getParameter("CLASS_NAME");        
+        String className      = request.getParameter("CLASS_NAME");        
         
         out.write("\r\n");
-        String type = (String)request.getParameter("type");
+        String type = request.getParameter("type");
         out.write("\r\n\r\n\r\n");
         
-        String vsid = (String) request.getParameter("vsid");
+        String vsid = request.getParameter("vsid");
         
         out.write("\r\n");
         
         out.write("\r\n");
         
-        VSBean loc_vsbean_54 = null;
+        VSBean vsBean = null;
         
         // The lock on the session stops two concurrent requests in one session from each creating
         // a bean and overwriting the other's under "top_vsbean".
         synchronized (session) {
-            loc_vsbean_54 = (com.sun.web.admin.beans.VSBean)pageContext.getAttribute("top_vsbean", PageContext.SESSION_SCOPE);
-            if (loc_vsbean_54 == null){
+            vsBean = (com.sun.web.admin.beans.VSBean)pageContext.getAttribute("top_vsbean", PageContext.SESSION_SCOPE);
+            if (vsBean == null){
                 try {
-                    loc_vsbean_54 = (com.sun.web.admin.beans.VSBean) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSBean");
+                    vsBean = (com.sun.web.admin.beans.VSBean) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSBean");
                 }
                 catch (ClassNotFoundException exc) {
                     // This is thrown inside the outer try, so like the ServletException below it
@@ -113,7 +113,7 @@ public class _top_jsp extends HttpJspBase {
                 } catch (Exception exc) {
                     throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.VSBean", exc);
                 }
-                pageContext.setAttribute("top_vsbean", loc_vsbean_54, PageContext.SESSION_SCOPE);
+                pageContext.setAttribute("top_vsbean", vsBean, PageContext.SESSION_SCOPE);
             }
         }//end of synchronized block
         
@@ -121,19 +121,18 @@ public class _top_jsp extends HttpJspBase {
         
         // This runs on every request, including when the bean is reused from the session, so the
         // bean always takes the current INSTANCE_NAME and CLASS_NAME.
-        loc_vsbean_54.init(sRoot, serverName, label);
+        vsBean.init(sRoot, serverName, className);
         
         out.write("\r\n\r\n");
         
-        VSBean              vsBean = loc_vsbean_54;
-        String serverList[] = VSBean.getAllVS(label);
+        String serverList[] = VSBean.getAllVS(className);
         
         out.write("\r\n\r\n<BODY BGCOLOR=\"#CCCCCC\" TEXT=\"white\" LINK=\"white\" ALINK=\"#333366\" VLINK=\"white\" ONRESIZE=\"parent.tabSet=1; location.reload()\">\r\n<TABLE HEIGHT=\"80%\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\" BGCOLOR=\"#666699\" WIDTH=\"100%\">\r\n  <TR>\r\n   <TD>\r\n   <TABLE BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\r\n     <TR>\r\n      <TD><IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"5\" HEIGHT=\"1\"></TD>\r\n      <TD NOWRAP><FONT SIZE=\"-1\" FACE=\"PrimaSans BT, Verdana, sans-serif\">iPlanet<FONT SIZE=\"-2\" COLOR=\"#999999\"><sup>TM</sup></FONT><B><BR>\r\n      Web Server 6.0</B></FONT></TD>\r\n      <TD><IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"10\" HEIGHT=\"1\"></TD>\r\n      <TD NOWRAP ALIGN=\"left\" VALIGN=\"center\"><FONT SIZE=\"2\" FACE=\"PrimaSans BT, Verdana, sans-serif\">      <IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"5\" HEIGHT=\"1\"><BR CLEAR=\"all\">\r\n      <FORM>\r\n      <INPUT type=\"button\" name=\"sInst\" value=\"");
         // Escaped because the value lands inside a double-quoted attribute; a null parameter
         // prints as "null".
         out.print( escapeHtml(serverName) );
         out.write("\" ONCLICK=\"top.location='../../bin/index'\">\r\n      </FORM>\r\n      </FONT></TD>\r\n      <TD><IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"10\" HEIGHT=\"1\"></TD>\r\n      <TD NOWRAP ALIGN=\"left\" VALIGN=\"center\"><FONT SIZE=\"2\" FACE=\"PrimaSans BT, Verdana, sans-serif\">      <IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"5\" HEIGHT=\"1\"><BR CLEAR=\"all\">\r\n      <FORM>\r\n      <INPUT type=\"button\" name=\"covs\" value=\"");
-        out.print( escapeHtml(label) );
+        out.print( escapeHtml(className) );
         out.write("\" ONCLICK=\"top.location='../classindex'\">\r\n      </FORM>\r\n      </FONT></TD>\r\n      <TD><IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"10\" HEIGHT=\"1\"></TD>\r\n      <TD NOWRAP ALIGN=\"left\" VALIGN=\"center\"><FONT SIZE=\"2\" FACE=\"PrimaSans BT, Verdana, sans-serif\">      <IMG SRC=\"../../icons/spacer.gif\" WIDTH=\"5\" HEIGHT=\"1\"><BR CLEAR=\"all\">\r\n      <FORM>\r\n      <SELECT NAME=\"servSelect\" ONCHANGE=\"changeServer(this)\">\r\n      ");
         
         for (int i = 0; i < serverList.length; i++) {
