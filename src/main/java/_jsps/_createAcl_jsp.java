@@ -119,7 +119,7 @@ public class _createAcl_jsp extends HttpJspBase {
   acl_create.init(sRoot, instance, className);
     
     out.write("\r\n");
-String aclProps[] = acl_create.getAllAclFiles();
+String aclFiles[] = acl_create.getAllAclFiles();
     
     out.write("\r\n");
 
@@ -128,18 +128,18 @@ String aclProps[] = acl_create.getAllAclFiles();
     out.write("\r\n\r\n<BODY BGCOLOR=\"#ffffff\" LINK=\"#666699\" VLINK=\"#666699\" ALINK=\"#333366\" >\r\n<FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\">\r\n<TABLE BORDER=\"0\" BGCOLOR=\"#9999cc\" CELLPADDING=\"5\" CELLSPACING=\"0\" WIDTH=\"100%\">\r\n  <TR>\r\n   <TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\" COLOR=\"white\"><B>Edit ACL File </B></FONT></TD>\r\n  </TR>\r\n</TABLE>\r\n</FONT>\r\n<P>\r\n\r\n<form name=createAcl method=POST action=createacl onSubmit=\"return validate()\">\r\n\r\n<TABLE>\r\n<table width=50% border=1>\r\n<tr>\r\n<TH BGCOLOR=\"#9999cc\" scope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER>\r\nOption\r\n</B></CENTER></font></tH>\r\n<TH BGCOLOR=\"#9999cc\"  scope=\"col\"  NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" COLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER>\r\nACL File\r\n</B></CENTER></font></tH>\r\n</tr>\r\n\r\n<tr>\r\n<TD scope=\"row\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<select NAME=\"ModifyOption\" TITLE=\"Select 'Edit'or 'Delete' action to apply on a ACL file\">\r\n<option value=\"edit\"> Edit \r\n<option value=\"delete\"> Delete\r\n</select>\r\n</FONT></td>\r\n\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<SELECT name=\"name\" TITLE=\"Choose the ACL file\">\r\n<OPTION VALUE=\"");
     // The first entry is written outside the loop, so getAllAclFiles must return at least one
     // element. An empty array throws here and is passed to handlePageException.
-    out.print(aclProps[0]);
+    out.print(aclFiles[0]);
     out.write("\" SELECTED>");
-    out.print(aclProps[0]);
+    out.print(aclFiles[0]);
     out.write("\r\n");
 // Counting starts at 1 because entry 0 is already written. The count from getCount must not exceed
-// aclProps.length.
+// aclFiles.length.
 for (int i = 1; i < count; i++){
     
     out.write("\r\n<OPTION VALUE=\"");
-    out.print(aclProps[i]);
+    out.print(aclFiles[i]);
     out.write("\">");
-    out.print(aclProps[i]);
+    out.print(aclFiles[i]);
     out.write("\r\n");
 }
     

@@ -96,7 +96,7 @@ try {
 
   Object obj = null;
   MimeBean mimeCreateBean = null;
-  boolean flag_db_created =  false;
+  boolean mimeCreateBean_created =  false;
 
 // The bean is kept per request, so two concurrent requests from one session each init their own
 // bean.
@@ -105,11 +105,10 @@ synchronized (request)
       mimeCreateBean = (MimeBean)pageContext.getAttribute("mime_create", PageContext.REQUEST_SCOPE);
       if ( mimeCreateBean == null )
       {
-        flag_db_created = true;
+        mimeCreateBean_created = true;
         try
           {
-            Class bClass = this.getClass();
-            obj = Beans.instantiate(bClass.getClassLoader(), "com.sun.web.admin.beans.MimeBean");
+            obj = Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.MimeBean");
           }
          catch ( ClassNotFoundException exc )
           {
@@ -129,27 +128,27 @@ synchronized (request)
  // Runs on every request, so the bean reflects this request's instance and class name.
  mimeCreateBean.init(sRoot, sinstance, classname); 
  out.write("\r\n");
-      String getmimetypes[] = mimeCreateBean.getAllMimeTypes();
+      String mimeTypes[] = mimeCreateBean.getAllMimeTypes();
  out.write("\r\n\r\n\r\n<body class=\"DefBdy\" >\r\n<div class=\"TtlTxtDiv\">\r\n<h1 class=\"TtlTxt\">Edit MIME File</h1>\r\n</div>\r\n\r\n\r\n<form name=createMime method=POST action=createmime>\r\n\r\n<div class=\"TblMgn\">\r\n<table width=\"98%\" border=\"1\" cellpadding=\"0\" cellspacing=\"0\" class=\"Tbl\" title=\"\" summary=\"\">\r\n<caption class=\"TblTtlTxt\">\r\nDetails\r\n</caption>\r\n<tr>\r\n<td class=\"TblActTd\" colspan=\"6\" nowrap=\"nowrap\" align=\"left\">\r\n</td>\r\n</tr>\r\n<tr>\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Option\">Option</a></th>\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"MIME File\">MIME File</a></th>\r\n</tr>\r\n\r\n<tr>\r\n<TD NOWRAP> <div class=\"ConTblCl2Div\">\r\n<select NAME=\"Option\" TITLE=\"Select 'Add' to add a new MIME type\">\r\n<option value=\"add\" selected> Add\r\n</select>\r\n</div></td>\r\n<TD NOWRAP> <div class=\"ConTblCl2Div\">\r\n<input TYPE=\"text\" NAME=\"name\" SIZE=\"40\" VALUE=\"\" TITLE=\"Enter a new MIME type\">\r\n</div></td>\r\n</tr>\r\n\r\n<tr>\r\n<TD  NOWRAP> <div class=\"ConTblCl2Div\">\r\n<select NAME=\"Option\" TITLE=\"Choose the action to be applied on a MIME type\">\r\n");
  // Delete is offered only when more than one type exists, so this form cannot remove the last
  // remaining type.
- if ( getmimetypes.length > 1) {
+ if ( mimeTypes.length > 1) {
  out.write("\r\n<option value=\"edit\" selected> Edit\r\n<option value=\"delete\"> Delete\r\n");
  }
  else {
  out.write("\r\n<option value=\"edit\" selected> Edit\r\n");
  }
  out.write("\r\n</select>\r\n</div></td>\r\n<TD NOWRAP> <div class=\"ConTblCl2Div\">\r\n<SELECT name=\"name\" TITLE=\"Select the MIME type\">\r\n<OPTION VALUE=\"");
- out.print(getmimetypes[0]);
+ out.print(mimeTypes[0]);
  out.write("\" SELECTED>");
- out.print(getmimetypes[0]);
+ out.print(mimeTypes[0]);
  out.write("\r\n");
  	// Starts at 1 because entry 0 was already written as the selected option.
- 	for ( int i = 1; i < getmimetypes.length; i++ ) {
+ 	for ( int i = 1; i < mimeTypes.length; i++ ) {
  out.write("\r\n<OPTION VALUE=\"");
- out.print(getmimetypes[i]);
+ out.print(mimeTypes[i]);
  out.write("\">");
- out.print(getmimetypes[i]);
+ out.print(mimeTypes[i]);
  out.write("\r\n");
  }  // end for
  out.write("\r\n</SELECT>\r\n</div></td>\r\n</tr>\r\n</TABLE>\r\n\r\n<P>\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=");

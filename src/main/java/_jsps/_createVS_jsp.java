@@ -183,10 +183,10 @@ public class _createVS_jsp extends org.apache.jasper.runtime.HttpJspBase {
  serverConfigBean.init(sRoot, sinstance); 
 	vsClassBean.init(sRoot, sinstance, classname);
 	aclBean.init(sRoot, sinstance, classname);
-	String svalDocm = serverConfigBean.getDocroot();
+	String serverDocRoot = serverConfigBean.getDocroot();
         String vsDocRoot = vsClassBean.getDocroot();
         boolean NoDocRoot = false;
-        if ((svalDocm != null && !svalDocm.equals(""))
+        if ((serverDocRoot != null && !serverDocRoot.equals(""))
                 || (vsDocRoot != null && !vsDocRoot.equals(""))) {
             NoDocRoot = false;
         } else {
@@ -231,9 +231,9 @@ for (int i = 0; i < allListenSockets.length; i++) {
       out.write("\r\n");
  String cname = request.getParameter("CLASS_NAME");     
       out.write("\r\n");
- String proillDr = AdminConfig.getDocroot(sRoot, cname, si);
+ String docRoot = AdminConfig.getDocroot(sRoot, cname, si);
       out.write("\r\n");
- docRootBean.evaluateDocroot("", cname, proillDr); 
+ docRootBean.evaluateDocroot("", cname, docRoot); 
       out.write("\r\n\r\n\r\n<BODY BGCOLOR=\"#ffffff\" LINK=\"#666699\" VLINK=\"#666699\" ALINK=\"#333366\" >\r\n<FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\">\r\n<TABLE BORDER=\"0\" BGCOLOR=\"#9999cc\" CELLPADDING=\"5\" CELLSPACING=\"0\" WIDTH=\"100%\">\r\n  <TR>\r\n   <TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\" COLOR=\"white\"><B>Create a Virtual Server</B></FONT></TD>\r\n  </TR>\r\n</TABLE>\r\n<P>\r\n\r\n\r\n\r\n<form method=POST action=createvs name=\"theForm\" onSubmit=\"return validate()\">\r\n\r\n<TABLE>\r\n<TR><TD ALIGN=\"left\" NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Name: </B></FONT></TD>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<INPUT NAME=\"id\" SIZE=45 value=\"\" size=40 TITLE=\"Enter the new virtual server name\"> </FONT></TD>\r\n</TR>\r\n<TR><TD ALIGN=\"left\" VALIGN=\"top\" NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Connections: </B></FONT></TD>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<SELECT name=\"connections\" SIZE=4 MULTIPLE TITLE=\"Choose the connection group\">\r\n");
 for (int i = 0; i < socketNodes.length; i++)
 	{
@@ -261,9 +261,9 @@ for(int i=0;i<count;i++)
       out.write("\r\n        </SELECT>\r\n    </FONT></TD>\r\n</TR>\r\n</table>\r\n</pre>\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=");
       out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", sinstance));
       out.write("\r\n<br>\r\n");
-    String sMid = "footer_help.jsp";
+    String sFooterPage = "footer_help.jsp";
     String sRParams = "?token=createVS";
-    String url = sMid + sRParams + (((sRParams!=null)&&!(sRParams.equals("")))?"":""); 
+    String url = sFooterPage + sRParams + (((sRParams!=null)&&!(sRParams.equals("")))?"":""); 
       out.write("\r\n");
       org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, url, out, true);
       if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;

@@ -161,8 +161,8 @@ public class _logs_jsp extends HttpJspBase {
  		
 	out.write("\r\n");
 
-	((com.sun.web.admin.beans.DocRootBean)doc_bean).init(sRoot, instanceName, className);
-	((com.sun.web.admin.beans.LogsBean)log_bean).init(sRoot, instanceName, className);
+	doc_bean.init(sRoot, instanceName, className);
+	log_bean.init(sRoot, instanceName, className);
 
 	out.write(" \r\n<P>\r\n<form method=POST ACTION=\"logs\">\r\n<table width=5" +
 		  "0% border=1>\r\n<tr>\r\n<TH BGCOLOR=\"#9999cc\" scope=\"col\" NOWRAP>" +
@@ -183,11 +183,11 @@ public class _logs_jsp extends HttpJspBase {
 	 *
 	 */
 
-	String[] vsIds = ((DocRootBean)doc_bean).getVsIds();
+	String[] vsIds = doc_bean.getVsIds();
 
 	for (int i = 0; i < vsIds.length; i++) {
 
-		((VirtualServer)virtualServer).init(sRoot, instanceName, className, vsIds[i]);
+		virtualServer.init(sRoot, instanceName, className, vsIds[i]);
 
 out.write("\r\n\r\n\r\n<tr>\r\n<TD  scope=\"row\" NOWRAP> <FONT FACE=\"PrimaSans BT," +
 		  " Verdana, sans-serif\" SIZE=\"3\">\r\n");
@@ -198,11 +198,11 @@ out.write(">\r\n<input TYPE=\"hidden\" NAME=\"Option\" SIZE=\"9\" VALUE=edit\r\n
 		  "</FONT></td>\r\n<TD NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-" +
 		  "serif\" SIZE=\"3\">\r\n<input TYPE=\"text\" NAME=\"accesslog\" SIZE=\"4" +
 		  "0\" VALUE=");
-out.print(((com.sun.web.admin.beans.VirtualServer)virtualServer).getAccessLog());
+out.print(virtualServer.getAccessLog());
 out.write(" TITLE=\"Edit access log file name\"> \r\n</FONT></td>\r\n<TD NOW" +
 		  "RAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<" +
 		  "input TYPE=\"text\" NAME=\"errorlog\" SIZE=\"40\" VALUE=");
-out.print(((com.sun.web.admin.beans.VirtualServer)virtualServer).getErrorLog());
+out.print(virtualServer.getErrorLog());
 out.write(" TITLE=\"Edit error log file name\"> \r\n</FONT></td>\r\n<TD NOWRAP" +
 		  "> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<a h" +
 		  "ref =\"logs?id=");

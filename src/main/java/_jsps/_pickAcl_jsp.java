@@ -78,7 +78,7 @@ public class _pickAcl_jsp extends HttpJspBase {
             com.sun.web.admin.beans.AclBean acl = null;
             boolean _jspx_specialNecessary_acl = false;
             synchronized(session) {
-                if (_jspx_specialNecessary_acl == true || (acl = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute("pick_acl", 3)) == null) {
+                if (_jspx_specialNecessary_acl == true || (acl = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute("pick_acl", PageContext.SESSION_SCOPE)) == null) {
                     try {
                         acl = (AclBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.AclBean");
                     }
@@ -88,7 +88,7 @@ public class _pickAcl_jsp extends HttpJspBase {
                     catch (Exception exc) {
                         throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.AclBean", exc);
                     }
-                    pageContext.setAttribute("pick_acl", acl, 3);
+                    pageContext.setAttribute("pick_acl", acl, PageContext.SESSION_SCOPE);
                 }
             }
 

@@ -81,7 +81,7 @@ public class _pickAclfile_jsp extends HttpJspBase {
             com.sun.web.admin.beans.DBSwitch db = null;
             boolean _jspx_specialNecessary_db = false;
             synchronized(session) {
-                if (_jspx_specialNecessary_db == true || (db = (com.sun.web.admin.beans.DBSwitch) pageContext.getAttribute("dbswitch_conf", 3)) == null) {
+                if (_jspx_specialNecessary_db == true || (db = (com.sun.web.admin.beans.DBSwitch) pageContext.getAttribute("dbswitch_conf", PageContext.SESSION_SCOPE)) == null) {
                     try {
                         db = (DBSwitch) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.DBSwitch");
                     }
@@ -91,16 +91,16 @@ public class _pickAclfile_jsp extends HttpJspBase {
                     catch (Exception exc) {
                         throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.DBSwitch", exc);
                     }
-                    pageContext.setAttribute("dbswitch_conf", db, 3);
+                    pageContext.setAttribute("dbswitch_conf", db, PageContext.SESSION_SCOPE);
                 }
             }
             out.write("\r\n");
-            com.sun.web.admin.beans.AclBean sVS = null;
-            boolean _jspx_specialNecessary_sVS = false;
+            com.sun.web.admin.beans.AclBean aclBean = null;
+            boolean _jspx_specialNecessary_aclBean = false;
             synchronized(session) {
-                if (_jspx_specialNecessary_sVS == true || (sVS = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute("acl_populate", 3)) == null) {
+                if (_jspx_specialNecessary_aclBean == true || (aclBean = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute("acl_populate", PageContext.SESSION_SCOPE)) == null) {
                     try {
-                        sVS = (AclBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.AclBean");
+                        aclBean = (AclBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.AclBean");
                     }
                     catch (ClassNotFoundException exc) {
                         throw new InstantiationException(exc.getMessage());
@@ -108,13 +108,13 @@ public class _pickAclfile_jsp extends HttpJspBase {
                     catch (Exception exc) {
                         throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.AclBean", exc);
                     }
-                    pageContext.setAttribute("acl_populate", sVS, 3);
+                    pageContext.setAttribute("acl_populate", aclBean, PageContext.SESSION_SCOPE);
                 }
             }
 
             out.write("\r\n\r\n");
 
-            sVS.init(sRoot, sInst, sClass);
+            aclBean.init(sRoot, sInst, sClass);
             out.write("\r\n");
 
             db.init(sRoot, sInst);
@@ -126,28 +126,28 @@ public class _pickAclfile_jsp extends HttpJspBase {
             String [] dbNames = db.get_dbs();
             out.write("\r\n\r\n<form name=EditAclFile method=POST action=editacl>\r\n\r\n\r\n");
 
-            String []sVSList = sVS.getVSList();
+            String []sVSList = aclBean.getVSList();
             out.write("\r\n");
 
             int size = sVSList.length;
             out.write("\r\n\r\n");
 
-            String []udb_id = sVS.getUserdb_id();
+            String []udb_id = aclBean.getUserdb_id();
             out.write("\r\n");
 
-            String []udb_name = sVS.getUserdb_database();
+            String []udb_name = aclBean.getUserdb_database();
             out.write("\r\n");
 
-            String []udb_bdn = sVS.getUserdb_basedn();
+            String []udb_bdn = aclBean.getUserdb_basedn();
             out.write("\r\n");
 
-            String []udb_cmap = sVS.getUserdb_certmap();
+            String []udb_cmap = aclBean.getUserdb_certmap();
             out.write("\r\n\r\n");
 
-            String []sAclIds = sVS.getAllAclIds();
+            String []sAclIds = aclBean.getAllAclIds();
             out.write("\r\n");
 
-            int id_count = sVS.getCount();
+            int id_count = aclBean.getCount();
             out.write("\r\n<input type=hidden name=covs value=\"");
 
             out.print(escapeHtml(sClass));

@@ -31,7 +31,7 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
     public void jspInit() {
 		getServletConfig().getServletContext();
-        sRoot = (String) java.lang.System.getProperty("com.sun.web.installRoot");
+        sRoot = java.lang.System.getProperty("com.sun.web.installRoot");
     }
 
 
@@ -77,21 +77,21 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
             out.write("\r\n\r\n");
 
-		String sinstance = (String) request.getParameter("INSTANCE_NAME");
+		String sinstance = request.getParameter("INSTANCE_NAME");
 
             out.write("\r\n");
 
-        String className = (String) request.getParameter("CLASS_NAME");
+        String className = request.getParameter("CLASS_NAME");
 
             out.write("\r\n");
 
         MimeBean mime = null;
-        boolean mime_exists = false;
+        boolean mime_created = false;
         // The bean is kept per request, so two requests in the same session each use their own.
         synchronized (request) {
             mime = (MimeBean) pageContext.getAttribute("mime_populate", pageContext.REQUEST_SCOPE);
             if (mime == null){
-                mime_exists = true;
+                mime_created = true;
                 try {
                     mime = (MimeBean) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.MimeBean");
                 } catch (ClassNotFoundException exc) {
@@ -106,11 +106,11 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
             out.write("\r\n");
 
         VirtualServer  virtualServer = null;
-        boolean virtualServer_exists = false;
+        boolean virtualServer_created = false;
         synchronized (request) {
             virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", pageContext.REQUEST_SCOPE);
             if (virtualServer == null){
-                virtualServer_exists = true;
+                virtualServer_created = true;
                 try {
                     virtualServer = (VirtualServer) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VirtualServer");
                 } catch (ClassNotFoundException exc) {
@@ -134,7 +134,7 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
             out.write("\r\n");
 
-   int pidSize = virtualServerList.length;
+   int vsCount = virtualServerList.length;
 
             out.write("\r\n");
 
@@ -160,7 +160,7 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
 		// One row per virtual server. The single request bean is re-initialised for each name, so
 		// after the loop it holds the last server's state.
-		for ( int i = 0; i < pidSize; i++){
+		for ( int i = 0; i < vsCount; i++){
 
             out.write("\r\n");
 
@@ -252,10 +252,10 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
      */
     private static void _jspx_releaseTags(Tag tag, Tag stopTag) {
         while (tag != stopTag && tag != null) {
-            Tag tag2 = tag;
+            Tag current = tag;
             tag = tag.getParent();
             try {
-                tag2.release();
+                current.release();
             } catch (Exception ex) {
             }
         }

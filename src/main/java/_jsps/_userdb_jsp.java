@@ -276,10 +276,10 @@ public class _userdb_jsp extends HttpJspBase {
 	 */
 	private static void _jspx_releaseTags(Tag tag, Tag end) {
 		while (tag != end && tag != null) {
-			Tag parent = tag;
+			Tag current = tag;
 			tag = tag.getParent();
 			try {
-				parent.release();
+				current.release();
 			} catch (Exception e) {
 			}
 		}
