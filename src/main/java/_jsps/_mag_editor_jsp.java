@@ -133,22 +133,22 @@ public class _mag_editor_jsp extends HttpJspBase {
 	 String s = request.getParameter("magnus"); 
 	out.write("\r\n");
 
-	((PropFile)propfile).init(sRoot, s);
+	propfile.init(sRoot, s);
 	out.write("\r\n");
 
-	((com.sun.web.admin.beans.MagObj)magObj).init (sRoot, instanceName);
+	magObj.init (sRoot, instanceName);
 	out.write("\r\n");
 
-	String names[] = ((PropFile)propfile).getNames();
+	String names[] = propfile.getNames();
 	out.write("\r\n");
 
-	String types[] = ((PropFile)propfile).getTypes();
+	String types[] = propfile.getTypes();
 	out.write("\r\n");
 
-	String desc[] = ((PropFile)propfile).getDescription();
+	String desc[] = propfile.getDescription();
 	out.write("\r\n");
 
-	String def[] = ((PropFile)propfile).getDefault();
+	String def[] = propfile.getDefault();
 	out.write("\r\n");
 
 
@@ -188,15 +188,15 @@ out.print(names[i]);
 out.write("\" TITLE=\"'");
 out.print(desc[i]);
 out.write("' feature\">\r\n<OPTION value=\"off\" ");
-out.print(((com.sun.web.admin.beans.MagObj)magObj).get_mag_var(names[i]).equals("off")? "SELECTED" : "");
+out.print(magObj.get_mag_var(names[i]).equals("off")? "SELECTED" : "");
 out.write("> Off\r\n<OPTION value=\"on\" ");
-out.print(((com.sun.web.admin.beans.MagObj)magObj).get_mag_var(names[i]).equals("on") ? "SELECTED" : "");
+out.print(magObj.get_mag_var(names[i]).equals("on") ? "SELECTED" : "");
 out.write("> On\r\n</SELECT>\r\n");
  } else {
-                 String temp = ((MagObj)magObj).get_mag_var(names[i]);
-                 String temp2 = def[i];
+                 String value = magObj.get_mag_var(names[i]);
+                 String defaultValue = def[i];
                  // fall back to the default when no value is set
-                 if ( (temp == null || temp.trim().equals("")) && !temp2.equals("") ) {
+                 if ( (value == null || value.trim().equals("")) && !defaultValue.equals("") ) {
 			out.write("\r\n<input TYPE=\"text\" NAME=\"");
 out.print(names[i]);
 out.write("\" TITLE=\"Enter ");
@@ -211,7 +211,7 @@ out.print(names[i]);
 out.write("\" TITLE=\"Enter ");
 out.print(desc[i]);
 out.write("\" SIZE=\"20\" VALUE=\"");
-out.print(escapeHtml(((com.sun.web.admin.beans.MagObj)magObj).get_mag_var(names[i])));
+out.print(escapeHtml(magObj.get_mag_var(names[i])));
 out.write("\" > \r\n");
 
                  }

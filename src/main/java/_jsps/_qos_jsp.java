@@ -384,19 +384,19 @@ public class _qos_jsp extends HttpJspBase {
       out.write("\r\n\r\n");
 
     /* Get the server QOS values */
-    String INSqos = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSstate();
+    String qosState = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSstate();
       out.write("\r\n");
-    String INSqos3 = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSmetric();
+    String qosMetric = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSmetric();
       out.write("\r\n");
-    String INSqos4 = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSrecompute();
+    String qosRecompute = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSrecompute();
       out.write("\r\n");
-    String INSqos5 = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSBps();
+    String qosBps = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSBps();
       out.write("\r\n");
-    String INSqos6 = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSBw();
+    String qosBw = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSBw();
       out.write("\r\n");
-    String INSqos7 = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSMaxconn();
+    String qosMaxconn = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSMaxconn();
       out.write("\r\n");
-    String INSqos8 = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSCnx();
+    String qosCnx = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSCnx();
       out.write("\r\n\r\n");
 
     /* Get the VS QOS props */
@@ -420,7 +420,7 @@ public class _qos_jsp extends HttpJspBase {
 "<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n" +
 "");
      // Only the exact string "on" ticks the box; any other value leaves it clear.
-     if (INSqos.equals("on")) {
+     if (qosState.equals("on")) {
       out.write("\r\n" +
 "<INPUT type=\"checkbox\" name=\"enable\" value=\"on\" checked TITLE=\"Enable QOS\"> </FONT></TD>\r\n" +
 "");
@@ -443,14 +443,14 @@ public class _qos_jsp extends HttpJspBase {
 "<B>QOS Recompute Interval:  </B></FONT></TD>\r\n" +
 "<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n" +
 "<INPUT name=\"rinterval\" size=30 TITLE=\"Enter QOS recompute interval.(Default value is set if 'Set Default' field is selected)\" onFocus=\"read_only(this)\" value=");
-      out.print(INSqos4);
+      out.print(qosRecompute);
       out.write("> </FONT></TD>\r\n" +
 "</TR>\r\n" +
 "<TR><TD align=\"left\" NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n" +
 "<B>QOS Metric Interval: </B></FONT></TD>\r\n" +
 "<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n" +
 "<INPUT name=\"interval\" size=30 TITLE=\"Enter QOS metric interval. (Default value is set if 'Set Default' field is selected)\" onFocus=\"read_only(this);\" value=");
-      out.print(INSqos3);
+      out.print(qosMetric);
       out.write("> </FONT></TD>\r\n" +
 "</TR>\r\n" +
 "</TABLE>\r\n" +
@@ -495,14 +495,14 @@ public class _qos_jsp extends HttpJspBase {
 "</FONT></td>\r\n" +
 "<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n" +
 "<INPUT name=\"s_bps\" size=\"20\" TITLE=\"Enter maximum bandwidth limit for the server in bytes per second\" value=");
-      out.print(INSqos5);
+      out.print(qosBps);
       out.write("> </FONT></TD>\r\n" +
 "<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n" +
 "<select NAME=\"s_bw\" TITLE=\"Choose On or Off to enforce or not to enforce the bandwidth limit\">\r\n" +
 "");
      // The "on" option is pre-selected only for the exact value "on"; every other value selects
      // "off".
-     if (INSqos6.equals("on")) {
+     if (qosBw.equals("on")) {
       out.write("\r\n" +
 "<option value=\"on\" SELECTED> On\r\n" +
 "<option value=\"off\"> Off\r\n" +
@@ -517,12 +517,12 @@ public class _qos_jsp extends HttpJspBase {
 "</select></FONT></TD>\r\n" +
 "<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n" +
 "<INPUT name=\"s_maxconn\" size=20 TITLE=\"Enter the maximum number of concurrent connections for the server\" value=");
-      out.print(INSqos7);
+      out.print(qosMaxconn);
       out.write("> </FONT></TD>\r\n" +
 "<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n" +
 "<select NAME=\"s_cnx\" TITLE=\"Choose On or Off to enforce or not to enforce the connection limit\">\r\n" +
 "");
-     if (INSqos8.equals("on")) {
+     if (qosCnx.equals("on")) {
       out.write("\r\n" +
 "<option value=\"on\" SELECTED> On\r\n" +
 "<option value=\"off\"> Off\r\n" +
