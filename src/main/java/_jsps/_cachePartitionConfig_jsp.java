@@ -106,7 +106,7 @@ public class _cachePartitionConfig_jsp extends org.apache.jasper.runtime.HttpJsp
       out.write("<html>\r\n<head>\r\n<title>Cache Partition configuration</title>\r\n");
       JspRuntimeLibrary.include(request, response, "insert_css.jsp" + "", out, false);
       // If the include set this forward marker, rendering stops here.
-      if("true".equals((String)request.getAttribute("javax.servlet.forward.seen")))
+      if("true".equals(request.getAttribute("javax.servlet.forward.seen")))
       {
       return;
       }
@@ -236,7 +236,7 @@ if (partitionName != null) {
  }
       out.write("\r\n</table>\r\n\r\n<BR>\r\n<BR>\r\n");
       JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=cparttbl&back_button=true" + "", out, true);
-      if("true".equals((String)request.getAttribute("javax.servlet.forward.seen")))
+      if("true".equals(request.getAttribute("javax.servlet.forward.seen")))
       {
       return;
       }

@@ -90,7 +90,7 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 
 			boolean cacheBean_created=false;
 			synchronized(request){
-				tableobj = (CacheBean)pageContext.getAttribute("cacheBean",pageContext.REQUEST_SCOPE);
+				tableobj = (CacheBean)pageContext.getAttribute("cacheBean",PageContext.REQUEST_SCOPE);
 				if (tableobj == null ){
 					cacheBean_created=true;
 					try{

@@ -134,7 +134,7 @@ public class _connectionStats_jsp extends HttpJspBase {
         // The bean is page-scoped, so it is created fresh on every request. The lock only guards
         // the lookup-then-create step.
         synchronized ( pageContext ) {
- 		conStatsBean = (com.sun.web.admin.beans.ConnectionStatsBean) pageContext.getAttribute( "conStatsBean", pageContext.PAGE_SCOPE );
+ 		conStatsBean = (com.sun.web.admin.beans.ConnectionStatsBean) pageContext.getAttribute( "conStatsBean", PageContext.PAGE_SCOPE );
 		if ( conStatsBean == null ) {
 			try {
 				conStatsBean = (com.sun.web.admin.beans.ConnectionStatsBean) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.ConnectionStatsBean");
@@ -145,7 +145,7 @@ public class _connectionStats_jsp extends HttpJspBase {
 			catch ( Exception exc ) {
 				throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.ConnectionStatsBean" ,exc);
 			}
-			pageContext.setAttribute( "conStatsBean", conStatsBean, pageContext.PAGE_SCOPE );
+			pageContext.setAttribute( "conStatsBean", conStatsBean, PageContext.PAGE_SCOPE );
 		}
 	}
     out.write("\r\n");

@@ -91,7 +91,7 @@ public class _createAcl_jsp extends HttpJspBase {
         // The AclBean is kept per request, so two concurrent requests in one session each use
         // their own.
         synchronized ( request ) {
- 		acl_create = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute( "acl_create", pageContext.REQUEST_SCOPE );
+ 		acl_create = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute( "acl_create", PageContext.REQUEST_SCOPE );
 		if ( acl_create == null ) {
 			try {
 				acl_create = (com.sun.web.admin.beans.AclBean) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.AclBean");
@@ -102,7 +102,7 @@ public class _createAcl_jsp extends HttpJspBase {
 			catch ( Exception exc ) {
 				throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.AclBean" ,exc);
 			}
-			pageContext.setAttribute( "acl_create", acl_create, pageContext.REQUEST_SCOPE );
+			pageContext.setAttribute( "acl_create", acl_create, PageContext.REQUEST_SCOPE );
 		}
 	}
     out.write("\r\n");

@@ -94,7 +94,7 @@ public class _fileCache_jsp extends org.apache.jasper.runtime.HttpJspBase {
                // Loaded through this page's class loader. The ClassNotFoundException is rethrown
                // from the catch clause, so it skips the next handler and reaches the outer catch
                // as an InstantiationException.
-               fileCacheBean = (FileCacheBean) java.beans.Beans.instantiate(( this.getClass().getClassLoader()), "com.sun.web.admin.beans.FileCacheBean");
+               fileCacheBean = (FileCacheBean) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.FileCacheBean");
            }
            catch (ClassNotFoundException exc) {
                 throw new InstantiationException(exc.getMessage());

@@ -221,7 +221,7 @@ public class _pickAclfile_jsp extends HttpJspBase {
             out.write("\r\n");
 
             JspRuntimeLibrary.include(request, response, includePath + "", out, true);
-            if (true && "true".equals((String) request.getAttribute("javax.servlet.forward.seen")))
+            if ("true".equals(request.getAttribute("javax.servlet.forward.seen")))
                 return;
 
             out.write("\r\n<script language=JavaScript>\r\ndocument.cookie='adminReferer=' + window.location.href + '; path=/");

@@ -89,7 +89,7 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
         boolean mime_created = false;
         // The bean is kept per request, so two requests in the same session each use their own.
         synchronized (request) {
-            mime = (MimeBean) pageContext.getAttribute("mime_populate", pageContext.REQUEST_SCOPE);
+            mime = (MimeBean) pageContext.getAttribute("mime_populate", PageContext.REQUEST_SCOPE);
             if (mime == null){
                 mime_created = true;
                 try {
@@ -108,7 +108,7 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
         VirtualServer  virtualServer = null;
         boolean virtualServer_created = false;
         synchronized (request) {
-            virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", pageContext.REQUEST_SCOPE);
+            virtualServer = (VirtualServer) pageContext.getAttribute("virtualServer", PageContext.REQUEST_SCOPE);
             if (virtualServer == null){
                 virtualServer_created = true;
                 try {
