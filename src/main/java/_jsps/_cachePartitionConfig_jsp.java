@@ -23,7 +23,6 @@ public class _cachePartitionConfig_jsp extends org.apache.jasper.runtime.HttpJsp
     
   String sRoot;
    public void jspInit() {
-		getServletConfig().getServletContext();
 		sRoot = System.getProperty("com.sun.web.installRoot");
 		
    }
@@ -97,9 +96,6 @@ public class _cachePartitionConfig_jsp extends org.apache.jasper.runtime.HttpJsp
       // on error.
       pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
-      pageContext.getSession();
       out = pageContext.getOut();
 
 

@@ -29,7 +29,6 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 	int numOfPartitions;
 
 	public void jspInit(){
-		getServletConfig().getServletContext();
 		sRoot = System.getProperty("com.sun.web.installRoot");
 	}
 

@@ -34,7 +34,6 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 	String partitionLocation = null;
 
 	public void jspInit(){
-		getServletConfig().getServletContext();
 		sRoot = System.getProperty("com.sun.web.installRoot");
 	}
 

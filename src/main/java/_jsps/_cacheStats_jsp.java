@@ -24,7 +24,6 @@ public class _cacheStats_jsp
 
     public void jspInit ()
     {
-        getServletConfig().getServletContext();
         installRoot = System.getProperty("com.sun.web.installRoot");
     }
 

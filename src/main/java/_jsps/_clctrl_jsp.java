@@ -28,8 +28,6 @@ public class _clctrl_jsp extends HttpJspBase {
     String sInst;
 
     public void jspInit() {
-        ServletConfig config = getServletConfig();
-        ServletContext context = config.getServletContext();
         // The install root is read once per servlet instance and prefixes every file path built by
         // this page.
         this.sRoot = System.getProperty("com.sun.web.installRoot");

@@ -25,7 +25,6 @@ public class _createCOVS_jsp extends HttpJspBase {
 	String sRoot ;
 
 	public void jspInit(){
-		getServletConfig().getServletContext();
 		// Read once per servlet init. This is null if the property is unset, and is passed as the
 		// install root to AdminConfig.
 		sRoot = System.getProperty("com.sun.web.installRoot") ;
@@ -64,9 +63,6 @@ public class _createCOVS_jsp extends HttpJspBase {
             // The 8192-byte buffer with autoflush is what lets the catch block discard output that
             // has not yet reached the client.
             pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
-            pageContext.getServletContext();
-            pageContext.getServletConfig();
-            pageContext.getSession();
             out = pageContext.getOut();
             _jspx_out = out;
             out.write("<HTML>\r\n<HEAD>\r\n<TITLE>Add a Class of Virtual Servers </TITLE>\r\n</HEAD>\r\n\r\n");

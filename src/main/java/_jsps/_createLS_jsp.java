@@ -29,7 +29,6 @@ public class _createLS_jsp extends HttpJspBase {
 	String sockets;
 
   	public void jspInit() {
-		getServletConfig().getServletContext();
 		sRoot = System.getProperty("com.sun.web.installRoot") ;
 	}
 
@@ -64,9 +63,6 @@ public class _createLS_jsp extends HttpJspBase {
             // The 8192-byte buffer with autoflush lets the catch block drop unsent output before
             // error handling.
             pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
-            pageContext.getServletContext();
-            pageContext.getServletConfig();
-            pageContext.getSession();
             out = pageContext.getOut();
             _jspx_out = out;
             out.write("<HTML>\r\n<HEAD>\r\n<TITLE>Add Listen Socket</TITLE>\r\n");

@@ -28,7 +28,6 @@ public class _createMime_jsp extends HttpJspBase {
    String sRoot;
 
    public void	jspInit() {
-      getServletConfig().getServletContext();
       // Read once per servlet instance. It may be null, in which case isWithinRoot checks against
       // the current directory.
       sRoot = System.getProperty("com.sun.web.installRoot");
@@ -62,8 +61,6 @@ try {
       response.setContentType("text/html;charset=ISO-8859-1");
       pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
       session = pageContext.getSession();
       out = pageContext.getOut();
 

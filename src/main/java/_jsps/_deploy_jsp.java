@@ -27,7 +27,6 @@ public class _deploy_jsp extends HttpJspBase {
     int v_size = 0;
 
     public void jspInit() {
-	getServletConfig().getServletContext();
         sRoot = System.getProperty("com.sun.web.installRoot");
     }
 

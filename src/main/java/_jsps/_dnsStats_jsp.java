@@ -24,7 +24,6 @@ public class _dnsStats_jsp extends HttpJspBase
 
   public void jspInit()
   {
-    getServletConfig().getServletContext();
 	// Read once per servlet instance and passed to the bean's init as is. It is null when the
 	// property is not set.
 	sRoot = System.getProperty("com.sun.web.installRoot");
@@ -66,8 +65,6 @@ public class _dnsStats_jsp extends HttpJspBase
       pageContext = _jspFactory.getPageContext(this, request, response,
 			"", false, 8192, true);
 
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
 
       out = pageContext.getOut();
 

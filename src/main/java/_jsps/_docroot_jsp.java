@@ -25,7 +25,6 @@ public class _docroot_jsp extends HttpJspBase
 
   public void jspInit()
   {
-    getServletConfig().getServletContext();
 	sRoot = System.getProperty("com.sun.web.installRoot");
   }
 
@@ -64,8 +63,6 @@ public class _docroot_jsp extends HttpJspBase
       pageContext = _jspFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
 
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
       session = pageContext.getSession();
 
       out = pageContext.getOut();

@@ -37,7 +37,6 @@ public class _editcovs_jsp extends HttpJspBase {
 
     @Override
     public void jspInit() {
-        getServletConfig().getServletContext();
         sRoot = System.getProperty("com.sun.web.installRoot");
     }
 

@@ -69,7 +69,6 @@ public class _editls_jsp extends org.apache.jasper.runtime.HttpJspBase {
 	}
 	
 	public void jspInit() {
-		getServletConfig().getServletContext();
 		sRoot = System.getProperty("com.sun.web.installRoot");
 	}
 
@@ -96,9 +95,6 @@ public class _editls_jsp extends org.apache.jasper.runtime.HttpJspBase {
 			_jspxFactory = JspFactory.getDefaultFactory();
 			response.setContentType("text/html;charset=ISO-8859-1");
 			pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
-			pageContext.getServletContext();
-			pageContext.getServletConfig();
-			pageContext.getSession();
 			out = pageContext.getOut();
 		
 			out.write("<html>\r\n<head>\r\n<title>Edit Listen Sockets</title>\r\n");

@@ -29,7 +29,6 @@ public class _editvs_jsp extends HttpJspBase {
     String sRoot;
 
     public void jspInit() {
-       getServletConfig().getServletContext();
        // Stays null when the property is not set, and is then passed on as null to every init call
        // below.
        sRoot = System.getProperty("com.sun.web.installRoot");
@@ -91,9 +90,6 @@ public class _editvs_jsp extends HttpJspBase {
 	    // Joins the session, uses an 8192-character buffer and flushes automatically when it
 	    // fills.
 	    pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
-	    pageContext.getServletContext();
-	    pageContext.getServletConfig();
-	    pageContext.getSession();
 	    out = pageContext.getOut();
 
 

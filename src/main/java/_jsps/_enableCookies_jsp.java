@@ -45,9 +45,6 @@ public class _enableCookies_jsp extends HttpJspBase {
 	    _jspxFactory = JspFactory.getDefaultFactory();
 	    response.setContentType("text/html;charset=ISO-8859-1");
 	    pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
-	    pageContext.getServletContext();
-	    pageContext.getServletConfig();
-	    pageContext.getSession();
 	    out = pageContext.getOut();
 
 

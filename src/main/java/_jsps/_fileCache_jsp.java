@@ -23,7 +23,6 @@ public class _fileCache_jsp extends org.apache.jasper.runtime.HttpJspBase {
      */
     public void jspInit() {
 
-        getServletConfig().getServletContext();
         sRoot = System.getProperty("com.sun.web.installRoot");
         
     }
@@ -59,9 +58,6 @@ public class _fileCache_jsp extends org.apache.jasper.runtime.HttpJspBase {
       // lets the catch block below discard partial output.
       pageContext = _jspxFactory.getPageContext(this, request, response,
       			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
-      pageContext.getSession();
       out = pageContext.getOut();
 
       out.write("<HTML>\r\n<HEAD><TITLE>Configure File Cache</TITLE>\r\n");

@@ -41,9 +41,6 @@ public class _footer_help_for_popups_jsp extends org.apache.jasper.runtime.HttpJ
       response.setContentType("text/html;charset=ISO-8859-1");
       pageContext = _jspxFactory.getPageContext(this, request, response,
       			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
-      pageContext.getSession();
       out = pageContext.getOut();
 
     String token = request.getParameter("token");

@@ -38,9 +38,6 @@ public class _footer_help_jsp extends org.apache.jasper.runtime.HttpJspBase {
       // No error page, session required, 8192-character buffer with autoflush.
       pageContext = _jspxFactory.getPageContext(this, request, response,
       			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
-      pageContext.getSession();
       out = pageContext.getOut();
 
       out.write("\r\n");

@@ -44,7 +44,6 @@ public class _gcTuning_jsp extends HttpJspBase {
   }
 
   public void jspInit() {
-    getServletConfig().getServletContext();
 
 
     // Read once when the servlet starts; every configuration lookup on this page takes it as the
@@ -78,9 +77,6 @@ public class _gcTuning_jsp extends HttpJspBase {
       // handler below can only discard output that is still in this buffer.
       pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
-      pageContext.getSession();
       out = pageContext.getOut();
 
       out.write("<html>\r\n<head><title>Tune Garbage Collection</title>\r\n");

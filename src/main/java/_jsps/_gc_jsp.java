@@ -44,7 +44,6 @@ public class _gc_jsp extends HttpJspBase {
   }
 
   public void jspInit() {
-    getServletConfig().getServletContext();
 
 
     // Install root, read once at startup and passed to every configuration lookup below.
@@ -75,9 +74,6 @@ public class _gc_jsp extends HttpJspBase {
       // error handler clears.
       pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
-      pageContext.getSession();
       out = pageContext.getOut();
 
       out.write("<html>\r\n<head><title>Set Garbage Collection Preferences</title>\r\n");

@@ -41,7 +41,6 @@ public class _index_jsp extends HttpJspBase {
   }
 
   public void jspInit() {
-    getServletConfig().getServletContext();
 
 
   // Install root, read once at startup and passed to the virtual server bean.
@@ -71,8 +70,6 @@ public class _index_jsp extends HttpJspBase {
       response.setContentType("text/html;charset=ISO-8859-1");
       pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
       session = pageContext.getSession();
       out = pageContext.getOut();
 

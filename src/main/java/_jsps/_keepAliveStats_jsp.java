@@ -33,7 +33,6 @@ public class _keepAliveStats_jsp extends HttpJspBase {
      */
     public void jspInit()
 	{
-	ServletContext context = getServletConfig().getServletContext();
 	this.sRoot = (System.getProperty("com.sun.web.installRoot"));
 	}
 

@@ -29,7 +29,6 @@ public class _lgerror_jsp extends HttpJspBase
     String[] loglevellist = {"finest", "finer", "fine", "info", "warning", "failure", "config", "security", "catastrophe"};
 
         public void jspInit() {
-          ServletContext ctx = getServletConfig().getServletContext();
           // The install root is read once per servlet instance. It is null when the system
           // property is not set, and every later lookup is passed this value as it is.
           sRoot = System.getProperty("com.sun.web.installRoot");

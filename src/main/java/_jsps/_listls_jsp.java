@@ -25,7 +25,6 @@ public class _listls_jsp extends HttpJspBase
 	 String sRoot;
 
          public void jspInit() {
-          ServletContext ctx = getServletConfig().getServletContext();
           sRoot = System.getProperty("com.sun.web.installRoot");
          }
 

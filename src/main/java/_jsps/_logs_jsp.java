@@ -38,7 +38,6 @@ public class _logs_jsp extends HttpJspBase {
     }
 
     public void jspInit() {
-        getServletConfig().getServletContext();
         sRoot = System.getProperty("com.sun.web.installRoot");
     }
 
@@ -67,8 +66,6 @@ public class _logs_jsp extends HttpJspBase {
             response.setContentType("text/html;charset=ISO-8859-1");
             pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-            pageContext.getServletContext();
-            pageContext.getServletConfig();
             session = pageContext.getSession();
             out = pageContext.getOut();
             _jspx_out = out;

@@ -36,7 +36,6 @@ public class _mag_editor_jsp extends HttpJspBase {
     }
 
     public void jspInit() {
-        getServletConfig().getServletContext();
         sRoot = System.getProperty("com.sun.web.installRoot");
     }
 
@@ -65,8 +64,6 @@ public class _mag_editor_jsp extends HttpJspBase {
             response.setContentType("text/html;charset=ISO-8859-1");
             pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-            pageContext.getServletContext();
-            pageContext.getServletConfig();
             session = pageContext.getSession();
             out = pageContext.getOut();
             _jspx_out = out;

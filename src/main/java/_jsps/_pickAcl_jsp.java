@@ -23,7 +23,6 @@ public class _pickAcl_jsp extends HttpJspBase {
     String sRoot;
 
     public void jspInit() {
-        getServletConfig().getServletContext();
         sRoot = System.getProperty("com.sun.web.installRoot");
     }
 
@@ -55,8 +54,6 @@ public class _pickAcl_jsp extends HttpJspBase {
 
             pageContext = _jspxFactory.getPageContext(this,
                     request, response, "", true, 8192, true);
-            pageContext.getServletContext();
-            pageContext.getServletConfig();
             session = pageContext.getSession();
             out = pageContext.getOut();
 

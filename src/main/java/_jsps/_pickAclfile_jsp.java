@@ -25,7 +25,6 @@ public class _pickAclfile_jsp extends HttpJspBase {
     String sRoot;
 
     public void jspInit() {
-        getServletConfig().getServletContext();
         sRoot = System.getProperty("com.sun.web.installRoot");
     }
 
@@ -57,8 +56,6 @@ public class _pickAclfile_jsp extends HttpJspBase {
 
             pageContext = _jspxFactory.getPageContext(this,
                     request, response, "", true, 8192, true);
-            pageContext.getServletContext();
-            pageContext.getServletConfig();
             session = pageContext.getSession();
             out = pageContext.getOut();
 

@@ -30,7 +30,6 @@ public class _pickMimetype_jsp extends org.apache.jasper.runtime.HttpJspBase  {
     }
 
     public void jspInit() {
-		getServletConfig().getServletContext();
         sRoot = java.lang.System.getProperty("com.sun.web.installRoot");
     }
 

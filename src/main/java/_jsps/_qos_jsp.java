@@ -29,7 +29,6 @@ public class _qos_jsp extends HttpJspBase {
     String sRoot;
 
     public void jspInit() {
-        getServletConfig().getServletContext();
         // May be null when the property is unset; isUnderRoot then falls back to the working
         // directory.
         sRoot = System.getProperty("com.sun.web.installRoot");
@@ -68,8 +67,6 @@ public class _qos_jsp extends HttpJspBase {
         // Session is required, so session is non-null below. The 8192-char buffer lets the catch
         // clear partial output.
         pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
-        pageContext.getServletContext();
-        pageContext.getServletConfig();
         session = pageContext.getSession();
         out = pageContext.getOut();
 

@@ -27,7 +27,6 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
     }
 
     public void jspInit() {
-		getServletConfig().getServletContext();
         sRoot = java.lang.System.getProperty("com.sun.web.installRoot");
     }
 

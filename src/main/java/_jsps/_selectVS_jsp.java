@@ -21,7 +21,6 @@ public
   String sRoot;
 
   public void jspInit() {
-    getServletConfig().getServletContext();
     // Read once per servlet instance; stays null if the property is unset and is passed to the
     // bean that way.
     sRoot = System.getProperty("com.sun.web.installRoot");
@@ -57,8 +56,6 @@ public
       response.setContentType("text/html;charset=ISO-8859-1");
       pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
       session = pageContext.getSession();
       out = pageContext.getOut();
 

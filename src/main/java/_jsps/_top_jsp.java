@@ -28,7 +28,6 @@ public class _top_jsp extends HttpJspBase {
     public _top_jsp() {}
     
     public void jspInit() {
-        getServletConfig().getServletContext();
         // Read once at init, so a later change to the property is not seen; the value is null if
         // the property is unset, and it is passed to every bean init.
         sRoot   = System.getProperty("com.sun.web.installRoot");            
@@ -70,8 +69,6 @@ public class _top_jsp extends HttpJspBase {
         // No error page URL, a session is required, output is buffered in 8192 bytes, and the
         // buffer autoflushes when full.
         pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
-        pageContext.getServletContext();
-        pageContext.getServletConfig();
         session = pageContext.getSession();
         out = pageContext.getOut();
         

@@ -26,8 +26,6 @@ public class _treeView_jsp extends HttpJspBase {
 	String sRoot;
 
 	public void jspInit() {
-		ServletContext servletcontext = getServletConfig()
-				.getServletContext();
 		// Stays null when the property is unset, and isUnderRoot then resolves names against an
 		// empty path instead.
 		sRoot = System.getProperty("com.sun.web.installRoot");

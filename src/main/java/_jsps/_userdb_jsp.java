@@ -32,8 +32,6 @@ public class _userdb_jsp extends HttpJspBase {
 	String sRoot, sockets;
 
 	public void jspInit() {
-		ServletContext servletcontext = getServletConfig()
-				.getServletContext();
 		sRoot = System.getProperty("com.sun.web.installRoot");
 	}
 

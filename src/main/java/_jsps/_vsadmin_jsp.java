@@ -28,7 +28,6 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
   String sRoot;
   public void jspInit()
   {
-    ServletContext sc = getServletConfig().getServletContext();
     // Null when the property is not set. The value is passed unchanged to every bean's init and to
     // the last-modified lookup.
     this.sRoot = System.getProperty("com.sun.web.installRoot");
