@@ -91,7 +91,6 @@ try {
  out.write("\r\n");
  
 
-  Object obj = null;
   MimeBean mimeCreateBean = null;
   boolean mimeCreateBean_created =  false;
 
@@ -105,7 +104,7 @@ synchronized (request)
         mimeCreateBean_created = true;
         try
           {
-            obj = Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.MimeBean");
+            mimeCreateBean = (MimeBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.MimeBean");
           }
          catch ( ClassNotFoundException exc )
           {
@@ -117,8 +116,7 @@ synchronized (request)
               " Cannot create bean of class " + "com.sun.web.admin.beans.MimeBean", exc);
           }
 
-      pageContext.setAttribute("mime_create", obj, PageContext.REQUEST_SCOPE);
-        mimeCreateBean = (MimeBean)obj;
+      pageContext.setAttribute("mime_create", mimeCreateBean, PageContext.REQUEST_SCOPE);
       }
   }
  out.write("\r\n\r\n");

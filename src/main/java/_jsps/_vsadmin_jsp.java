@@ -86,18 +86,18 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.write("\r\n");
       String vsClass = request.getParameter("CLASS_NAME");
       out.write("\r\n");
-      Object bean = null;
+      com.sun.web.admin.beans.VirtualServer virtualServer = null;
       boolean isnewbean_virtualServer = false;
       // The lookup and the store of the request bean happen under one lock. Each request uses
       // its own bean object.
       synchronized (request) {
         // If the request holds an object of another class under this key, the cast throws and the
         // request ends in the catch block.
-        bean = (com.sun.web.admin.beans.VirtualServer) pageContext.getAttribute("virtualServer", PageContext.REQUEST_SCOPE);
-        if (bean == null) {
+        virtualServer = (com.sun.web.admin.beans.VirtualServer) pageContext.getAttribute("virtualServer", PageContext.REQUEST_SCOPE);
+        if (virtualServer == null) {
           isnewbean_virtualServer = true;
           try {
-            bean = (com.sun.web.admin.beans.VirtualServer) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VirtualServer");
+            virtualServer = (com.sun.web.admin.beans.VirtualServer) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VirtualServer");
           } catch (ClassNotFoundException exc) {
             // Both creation failures are caught by the Throwable handler at the end of the method
             // and passed on through the page context.
@@ -105,100 +105,94 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.VirtualServer", exc);
           }
-          pageContext.setAttribute("virtualServer", bean, PageContext.REQUEST_SCOPE);
+          pageContext.setAttribute("virtualServer", virtualServer, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
-      com.sun.web.admin.beans.VirtualServer virtualServer = (com.sun.web.admin.beans.VirtualServer) bean;
       out.write("\r\n");
-      Object bean_serverConfig = null;
+      com.sun.web.admin.beans.ServerConfig serverConfig = null;
       boolean isnewbean_serverConfig = false;
       synchronized (request) {
-        bean_serverConfig = (com.sun.web.admin.beans.ServerConfig) pageContext.getAttribute("serverConfig", PageContext.REQUEST_SCOPE);
-        if (bean_serverConfig == null) {
+        serverConfig = (com.sun.web.admin.beans.ServerConfig) pageContext.getAttribute("serverConfig", PageContext.REQUEST_SCOPE);
+        if (serverConfig == null) {
           isnewbean_serverConfig = true;
           try {
-            bean_serverConfig = (com.sun.web.admin.beans.ServerConfig) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.ServerConfig");
+            serverConfig = (com.sun.web.admin.beans.ServerConfig) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.ServerConfig");
           } catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.ServerConfig", exc);
           }
-          pageContext.setAttribute("serverConfig", bean_serverConfig, PageContext.REQUEST_SCOPE);
+          pageContext.setAttribute("serverConfig", serverConfig, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
-      com.sun.web.admin.beans.ServerConfig serverConfig = (com.sun.web.admin.beans.ServerConfig) bean_serverConfig;
       out.write("\r\n");
-      Object bean_mimebean = null;
+      com.sun.web.admin.beans.MimeBean mimebean = null;
       boolean isnewbean_mimebean = false;
       synchronized (request) {
-        bean_mimebean = (com.sun.web.admin.beans.MimeBean) pageContext.getAttribute("mimebean", PageContext.REQUEST_SCOPE);
-        if (bean_mimebean == null) {
+        mimebean = (com.sun.web.admin.beans.MimeBean) pageContext.getAttribute("mimebean", PageContext.REQUEST_SCOPE);
+        if (mimebean == null) {
           isnewbean_mimebean = true;
           try {
-            bean_mimebean = (com.sun.web.admin.beans.MimeBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.MimeBean");
+            mimebean = (com.sun.web.admin.beans.MimeBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.MimeBean");
           } catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.MimeBean", exc);
           }
-          pageContext.setAttribute("mimebean", bean_mimebean, PageContext.REQUEST_SCOPE);
+          pageContext.setAttribute("mimebean", mimebean, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
-      com.sun.web.admin.beans.MimeBean mimebean = (com.sun.web.admin.beans.MimeBean) bean_mimebean;
       out.write("\r\n");
-      Object bean_aclbean = null;
+      com.sun.web.admin.beans.AclBean aclbean = null;
       boolean isnewbean_aclbean = false;
       synchronized (request) {
-        bean_aclbean = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute("aclbean", PageContext.REQUEST_SCOPE);
-        if (bean_aclbean == null) {
+        aclbean = (com.sun.web.admin.beans.AclBean) pageContext.getAttribute("aclbean", PageContext.REQUEST_SCOPE);
+        if (aclbean == null) {
           isnewbean_aclbean = true;
           try {
-            bean_aclbean = (com.sun.web.admin.beans.AclBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.AclBean");
+            aclbean = (com.sun.web.admin.beans.AclBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.AclBean");
           } catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.AclBean", exc);
           }
-          pageContext.setAttribute("aclbean", bean_aclbean, PageContext.REQUEST_SCOPE);
+          pageContext.setAttribute("aclbean", aclbean, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
-      com.sun.web.admin.beans.AclBean aclbean = (com.sun.web.admin.beans.AclBean) bean_aclbean;
       out.write("\r\n");
-      Object bean_log_bean = null;
+      com.sun.web.admin.beans.LogsBean log_bean = null;
       boolean isnewbean_log_bean = false;
       synchronized (request) {
-        bean_log_bean = (com.sun.web.admin.beans.LogsBean) pageContext.getAttribute("log_bean", PageContext.REQUEST_SCOPE);
-        if (bean_log_bean == null) {
+        log_bean = (com.sun.web.admin.beans.LogsBean) pageContext.getAttribute("log_bean", PageContext.REQUEST_SCOPE);
+        if (log_bean == null) {
           isnewbean_log_bean = true;
           try {
-            bean_log_bean = (com.sun.web.admin.beans.LogsBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.LogsBean");
+            log_bean = (com.sun.web.admin.beans.LogsBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.LogsBean");
           } catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.LogsBean", exc);
           }
-          pageContext.setAttribute("log_bean", bean_log_bean, PageContext.REQUEST_SCOPE);
+          pageContext.setAttribute("log_bean", log_bean, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
-      com.sun.web.admin.beans.LogsBean log_bean = (com.sun.web.admin.beans.LogsBean) bean_log_bean;
       out.write("\r\n");
-      Object bean_vsClass = null;
+      com.sun.web.admin.beans.VSClass vsClassBean = null;
       boolean isnewbean_vsClass = false;
       synchronized (request) {
-        bean_vsClass = (com.sun.web.admin.beans.VSClass) pageContext.getAttribute("vsClass", PageContext.REQUEST_SCOPE);
-        if (bean_vsClass == null) {
+        vsClassBean = (com.sun.web.admin.beans.VSClass) pageContext.getAttribute("vsClass", PageContext.REQUEST_SCOPE);
+        if (vsClassBean == null) {
           isnewbean_vsClass = true;
           try {
-            bean_vsClass = (com.sun.web.admin.beans.VSClass) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSClass");
+            vsClassBean = (com.sun.web.admin.beans.VSClass) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.VSClass");
           } catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.sun.web.admin.beans.VSClass", exc);
           }
-          pageContext.setAttribute("vsClass", bean_vsClass, PageContext.REQUEST_SCOPE);
+          pageContext.setAttribute("vsClass", vsClassBean, PageContext.REQUEST_SCOPE);
         }
       } // end of synchronized block on request
-      com.sun.web.admin.beans.VSClass vsClassBean = (com.sun.web.admin.beans.VSClass) bean_vsClass;
       out.write("\r\n\r\n");
       // Every request targets its beans to the instance, class and server named in its
       // own parameters. These calls must come before any getter below, or the getters would read
