@@ -204,8 +204,7 @@ public class _deploy_jsp extends HttpJspBase {
         
 	  out.write("\r\n\t</TD></TR>\r\n\r\n\t</TABLE>\r\n\r\n\t<BR><BR>\r\n\t");
 	
-	String endJSPName = "";
-	endJSPName = "webapp_deploy";
+	String endJSPName = "webapp_deploy";
 	
     
     {   //-- block begin

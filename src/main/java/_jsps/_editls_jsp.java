@@ -147,8 +147,7 @@ out.write("\r\n        ");
 
 	}
 
-	String certs = null;
-	certs = request.getParameter("certs");
+	String certs = request.getParameter("certs");
 
 	if(certs == null) {
 

@@ -1,9 +1,5 @@
 package _jsps;
 
-import com.sun.web.admin.beans.AdminConfig;
-import com.sun.web.admin.beans.XmlNodeWrapper;
-import com.sun.web.admin.util.XmlNode;
-
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
@@ -115,9 +111,6 @@ public class _lgerror_jsp extends HttpJspBase
  // root. A missing parameter passes through as null.
  String sinstance  = instanceName(request.getParameter("INSTANCE_NAME"));  
  
-          XmlNode rootNode = AdminConfig.getInstance(sRoot, sinstance);
-          XmlNodeWrapper xmlWrapperNode_ = new XmlNodeWrapper(rootNode);
-          XmlNode logNode = xmlWrapperNode_.getLOGNode();
           // The bean is set to this request's root and instance before any getter is read.
           errorLog.init(sRoot, sinstance);
           String logFile = errorLog.getLogFile();
