@@ -314,19 +314,17 @@ public class _qos_jsp extends HttpJspBase {
     String sClassName = request.getParameter("CLASS_NAME");
       out.write("\r\n");
 
-    Object serverBeanHolder = null;
+    com.sun.web.admin.beans.ServerConfig serverConfig = null;
     boolean _th_serverConfig_created = false;
     // Lookup and creation share the request lock, so later code in this request shares one
     // ServerConfig bean.
     synchronized(request) {
-
-        com.sun.web.admin.beans.ServerConfig _th_serverConfig = null;
-        _th_serverConfig = (com.sun.web.admin.beans.ServerConfig) pageContext.getAttribute(
+        serverConfig = (com.sun.web.admin.beans.ServerConfig) pageContext.getAttribute(
                     "serverConfig", PageContext.REQUEST_SCOPE);
-        if (_th_serverConfig == null) {
+        if (serverConfig == null) {
             _th_serverConfig_created = true;
             try {
-                _th_serverConfig = (com.sun.web.admin.beans.ServerConfig) Beans
+                serverConfig = (com.sun.web.admin.beans.ServerConfig) Beans
                         .instantiate(this.getClass().getClassLoader(),
                                                 "com.sun.web.admin.beans.ServerConfig");
             }
@@ -339,25 +337,22 @@ public class _qos_jsp extends HttpJspBase {
                 throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.ServerConfig",
                                     exc);
             }
-            pageContext.setAttribute("serverConfig", _th_serverConfig,
+            pageContext.setAttribute("serverConfig", serverConfig,
                     PageContext.REQUEST_SCOPE);
         }
-        serverBeanHolder = _th_serverConfig;
     }
       out.write("\r\n");
 
-    Object vsBeanHolder = null;
+    com.sun.web.admin.beans.VSClasses vsClasses = null;
     boolean _th_vsClasses_created = false;
     // Same locked lookup-or-create as above, here for the VSClasses bean.
     synchronized(request) {
-
-        com.sun.web.admin.beans.VSClasses _th_vsClasses = null;
-        _th_vsClasses = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute(
+        vsClasses = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute(
                     "vsClasses", PageContext.REQUEST_SCOPE);
-        if (_th_vsClasses == null) {
+        if (vsClasses == null) {
             _th_vsClasses_created = true;
             try {
-                _th_vsClasses = (com.sun.web.admin.beans.VSClasses) Beans
+                vsClasses = (com.sun.web.admin.beans.VSClasses) Beans
                         .instantiate(this.getClass().getClassLoader(),
                                                 "com.sun.web.admin.beans.VSClasses");
             }
@@ -368,44 +363,43 @@ public class _qos_jsp extends HttpJspBase {
                 throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.VSClasses",
                                     exc);
             }
-            pageContext.setAttribute("vsClasses", _th_vsClasses,
+            pageContext.setAttribute("vsClasses", vsClasses,
                     PageContext.REQUEST_SCOPE);
         }
-        vsBeanHolder = _th_vsClasses;
     }
       out.write("\r\n");
 
-    ((com.sun.web.admin.beans.ServerConfig)serverBeanHolder).init(sRoot, sVSName);
+    serverConfig.init(sRoot, sVSName);
       out.write("\r\n");
-    ((com.sun.web.admin.beans.VSClasses)vsBeanHolder).init(sRoot, sVSName);
+    vsClasses.init(sRoot, sVSName);
       out.write("\r\n\r\n");
 
     /* Get the server QOS values */
-    String qosState = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSstate();
+    String qosState = serverConfig.getQOSstate();
       out.write("\r\n");
-    String qosMetric = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSmetric();
+    String qosMetric = serverConfig.getQOSmetric();
       out.write("\r\n");
-    String qosRecompute = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSrecompute();
+    String qosRecompute = serverConfig.getQOSrecompute();
       out.write("\r\n");
-    String qosBps = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSBps();
+    String qosBps = serverConfig.getQOSBps();
       out.write("\r\n");
-    String qosBw = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSBw();
+    String qosBw = serverConfig.getQOSBw();
       out.write("\r\n");
-    String qosMaxconn = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSMaxconn();
+    String qosMaxconn = serverConfig.getQOSMaxconn();
       out.write("\r\n");
-    String qosCnx = ((com.sun.web.admin.beans.ServerConfig) serverBeanHolder).getQOSCnx();
+    String qosCnx = serverConfig.getQOSCnx();
       out.write("\r\n\r\n");
 
     /* Get the VS QOS props */
-    String sClasses[] = ((com.sun.web.admin.beans.VSClasses) vsBeanHolder).getClasses();
+    String sClasses[] = vsClasses.getClasses();
       out.write("\r\n");
-    String sQOSBps[] = ((com.sun.web.admin.beans.VSClasses) vsBeanHolder).getQOSBps();
+    String sQOSBps[] = vsClasses.getQOSBps();
       out.write("\r\n");
-    String sQOSBw[] = ((com.sun.web.admin.beans.VSClasses) vsBeanHolder).getQOSBw();
+    String sQOSBw[] = vsClasses.getQOSBw();
       out.write("\r\n");
-    String sQOSMaxconn[] = ((com.sun.web.admin.beans.VSClasses) vsBeanHolder).getQOSMaxconn();
+    String sQOSMaxconn[] = vsClasses.getQOSMaxconn();
       out.write("\r\n");
-    String sQOSCnx[] = ((com.sun.web.admin.beans.VSClasses) vsBeanHolder).getQOSCnx();
+    String sQOSCnx[] = vsClasses.getQOSCnx();
 
       out.write("\r\n" +
 "\r\n" +
