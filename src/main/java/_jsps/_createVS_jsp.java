@@ -17,7 +17,6 @@ public class _createVS_jsp extends org.apache.jasper.runtime.HttpJspBase {
     String sRoot;
 
     public void jspInit() {
-        this.getServletConfig().getServletContext();
         sRoot = System.getProperty("com.sun.web.installRoot");
 
     }
@@ -260,7 +259,7 @@ for(int i=0;i<count;i++)
       out.write("\r\n<br>\r\n");
     String sFooterPage = "footer_help.jsp";
     String sRParams = "?token=createVS";
-    String url = sFooterPage + sRParams + (((sRParams!=null)&&!(sRParams.equals("")))?"":""); 
+    String url = sFooterPage + sRParams;
       out.write("\r\n");
       org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, url, out, true);
       if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;
