@@ -24,10 +24,6 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
 public class _cachePartitionTable_jsp extends HttpJspBase{
 	String sRoot;
 
-	/********************** VARIABLE DEFINITIONS ************************/
-
-	int numOfPartitions;
-
 	public void jspInit(){
 		sRoot = System.getProperty("com.sun.web.installRoot");
 	}

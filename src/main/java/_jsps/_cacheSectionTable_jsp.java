@@ -28,11 +28,6 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
 public class _cacheSectionTable_jsp extends HttpJspBase{
 	String sRoot;
 
-	/********************** VARIABLE DECLARATIONS ************************/
-
-	String partitionName = null;
-	String partitionLocation = null;
-
 	public void jspInit(){
 		sRoot = System.getProperty("com.sun.web.installRoot");
 	}

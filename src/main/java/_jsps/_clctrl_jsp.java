@@ -25,7 +25,6 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
 
 public class _clctrl_jsp extends HttpJspBase {
     String sRoot;
-    String sInst;
 
     public void jspInit() {
         // The install root is read once per servlet instance and prefixes every file path built by
@@ -137,7 +136,6 @@ public class _clctrl_jsp extends HttpJspBase {
                 clusterBean.returnError("Cluster Database Empty", "../bin/index?options+clst+cladd60", response.getWriter());
                 return;
             }
-            sInst = request.getParameter("INSTANCE_NAME");
             int select = 0;
             String[] servers = clusterBean.getServers();
             int i = 0;

@@ -26,7 +26,6 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
 public class _createLS_jsp extends HttpJspBase {
 
 	String sRoot ;
-	String sockets;
 
   	public void jspInit() {
 		sRoot = System.getProperty("com.sun.web.installRoot") ;

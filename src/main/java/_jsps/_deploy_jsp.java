@@ -3,7 +3,6 @@ package _jsps;
 import com.sun.web.admin.util.SlashUtil;
 
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -20,11 +19,6 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
 public class _deploy_jsp extends HttpJspBase {
 
     String sRoot;
-    Vector retVec = null;
-    String _docRoot;
-    String[] uriArr = null;
-    String[] dirArr = null;
-    int v_size = 0;
 
     public void jspInit() {
         sRoot = System.getProperty("com.sun.web.installRoot");

@@ -29,7 +29,7 @@ import org.apache.jasper.runtime.JspRuntimeLibrary;
  * instance's USERDB element is preselected.
  */
 public class _userdb_jsp extends HttpJspBase {
-	String sRoot, sockets;
+	String sRoot;
 
 	public void jspInit() {
 		sRoot = System.getProperty("com.sun.web.installRoot");
