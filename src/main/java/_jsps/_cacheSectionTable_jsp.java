@@ -141,7 +141,7 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 					while ((line = read.readLine()) != null) {
 						StringTokenizer st = new StringTokenizer(line);
 						String sectionID = st.nextToken();
-						String sectionNumber = (st.nextToken());
+						String sectionNumber = st.nextToken();
 						int n = Integer.valueOf(sectionNumber).intValue();
 						sectionNumber = Integer.toString(n+1);
 						String sectionNum = sectionNumber + System.getProperty("file.separator") + st.nextToken();

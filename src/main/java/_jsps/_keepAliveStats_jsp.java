@@ -33,7 +33,7 @@ public class _keepAliveStats_jsp extends HttpJspBase {
      */
     public void jspInit()
 	{
-	this.sRoot = (System.getProperty("com.sun.web.installRoot"));
+	this.sRoot = System.getProperty("com.sun.web.installRoot");
 	}
 
   public _keepAliveStats_jsp( ) {

@@ -315,14 +315,14 @@ public class _qos_jsp extends HttpJspBase {
       out.write("\r\n");
 
     com.sun.web.admin.beans.ServerConfig serverConfig = null;
-    boolean _th_serverConfig_created = false;
+    boolean serverConfig_created = false;
     // Lookup and creation share the request lock, so later code in this request shares one
     // ServerConfig bean.
     synchronized(request) {
         serverConfig = (com.sun.web.admin.beans.ServerConfig) pageContext.getAttribute(
                     "serverConfig", PageContext.REQUEST_SCOPE);
         if (serverConfig == null) {
-            _th_serverConfig_created = true;
+            serverConfig_created = true;
             try {
                 serverConfig = (com.sun.web.admin.beans.ServerConfig) Beans
                         .instantiate(this.getClass().getClassLoader(),
@@ -344,13 +344,13 @@ public class _qos_jsp extends HttpJspBase {
       out.write("\r\n");
 
     com.sun.web.admin.beans.VSClasses vsClasses = null;
-    boolean _th_vsClasses_created = false;
+    boolean vsClasses_created = false;
     // Same locked lookup-or-create as above, here for the VSClasses bean.
     synchronized(request) {
         vsClasses = (com.sun.web.admin.beans.VSClasses) pageContext.getAttribute(
                     "vsClasses", PageContext.REQUEST_SCOPE);
         if (vsClasses == null) {
-            _th_vsClasses_created = true;
+            vsClasses_created = true;
             try {
                 vsClasses = (com.sun.web.admin.beans.VSClasses) Beans
                         .instantiate(this.getClass().getClassLoader(),
