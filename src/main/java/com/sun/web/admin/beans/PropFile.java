@@ -19,13 +19,13 @@ public class PropFile {
     /** Reads the directives of the category; none for an unknown one. */
     public void init(String root, String category) throws IOException {
         Vector rows = new Vector();
-        boolean in = false;
+        boolean inCategory = false;
         File file = new File(new File(root, "admin"), "magnus-directives.txt");
         for (Iterator it = Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1).iterator(); it.hasNext();) {
             String line = ((String) it.next()).trim();
             if (line.startsWith("["))
-                in = line.equals("[" + category + "]");
-            else if (in && line.length() > 0 && !line.startsWith("#"))
+                inCategory = line.equals("[" + category + "]");
+            else if (inCategory && line.length() > 0 && !line.startsWith("#"))
                 rows.add(line.split("\\|", 4));
         }
         names = new String[rows.size()];
