@@ -37,7 +37,7 @@ public class ClusterControlTest {
 
     @Test
     public void listsRemoteInstancesOffersConfigFilesAndSnapshotsThem() throws Exception {
-        String page = app.get("/" + WebApp.INSTANCE + "/clctrl.jsp");
+        String page = app.page("clctrl.jsp");
         assertTrue(page, page.contains("HREF=\"http://admin1.example.com:8888/https-web1/bin/index\""));
         assertTrue(page, page.contains("HREF=\"https://admin2.example.com:8989/https-web3/bin/index\""));
         assertTrue(page, page.contains("NAME=\"CL_NSERVER\" VALUE=\"3\""));
@@ -66,11 +66,11 @@ public class ClusterControlTest {
         byte[] saved = Files.readAllBytes(db);
         try {
             Files.write(db, "# no servers\n".getBytes());
-            String page = app.get("/" + WebApp.INSTANCE + "/clctrl.jsp");
+            String page = app.page("clctrl.jsp");
             // the error page stands alone, without the head of the server form after it
             assertTrue(page, page.contains("Cluster Database Empty") && !page.contains("Select servers"));
             Files.delete(db);
-            assertTrue(app.get("/" + WebApp.INSTANCE + "/clctrl.jsp").contains("Cluster Database Empty"));
+            assertTrue(app.page("clctrl.jsp").contains("Cluster Database Empty"));
         } finally {
             Files.write(db, saved);
         }

@@ -14,7 +14,7 @@ public class FooterAndStaticPagesTest {
 
     @Test
     public void footerHelpWritesButtonsAndTheTokenOfItsLevel() {
-        String page = app.get("/" + WebApp.INSTANCE + "/footer_help.jsp?token=x");
+        String page = app.page("footer_help.jsp?token=x");
         assertTrue(page, page.contains("value=\"   OK   \"") && page.contains("value=\" Reset \""));
         assertTrue(page, page.contains("helplocation='x'"));
         assertTrue(app.get("/footer_help.jsp?token=x").contains("helplocation='x'"));
@@ -25,9 +25,9 @@ public class FooterAndStaticPagesTest {
     @Test
     public void staticPagesRender() {
         assertTrue(app.get("/enableCookies.jsp").contains("ookie"));
-        assertTrue(app.get("/" + WebApp.INSTANCE + "/insert_css.jsp").contains("../css/css_ns6up.css"));
-        assertTrue(app.get("/" + WebApp.INSTANCE + "/footer_help_for_popups.jsp?token=t").contains("tutor?t'"));
-        assertTrue(app.get("/" + WebApp.INSTANCE + "/validate.js").contains("function validatePort"));
-        assertTrue(app.get("/" + WebApp.INSTANCE + "/cladd.jsp").contains("Cluster Database Management"));
+        assertTrue(app.page("insert_css.jsp").contains("../css/css_ns6up.css"));
+        assertTrue(app.page("footer_help_for_popups.jsp?token=t").contains("tutor?t'"));
+        assertTrue(app.page("validate.js").contains("function validatePort"));
+        assertTrue(app.page("cladd.jsp").contains("Cluster Database Management"));
     }
 }

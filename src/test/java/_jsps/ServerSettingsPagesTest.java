@@ -1,5 +1,6 @@
 package _jsps;
 
+import static com.sun.web.admin.WebApp.has;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.ClassRule;
@@ -12,10 +13,6 @@ public class ServerSettingsPagesTest {
 
     @ClassRule
     public static final WebApp app = new WebApp();
-
-    static boolean has(String page, String regex) {
-        return java.util.regex.Pattern.compile(regex).matcher(page).find();
-    }
 
     @Test
     public void qosShowsTheServersAndEachClasssValues() {

@@ -16,8 +16,8 @@ public class ServerSettingsRulesTest {
     public void aDirectiveMissingFromMagnusConfShowsTheDescriptorsDefault() throws Exception {
         try (WebApp app = new WebApp()) {
             String page = app.get("/https-demo/mag_editor.jsp?magnus=performance");
-            assertTrue(page, ServerSettingsPagesTest.has(page, "NAME=\"ListenQ\"[^>]*VALUE=\"4096\""));
-            assertTrue(page, ServerSettingsPagesTest.has(page, "NAME=\"RqThrottle\"[^>]*VALUE=\"256\""));
+            assertTrue(page, WebApp.has(page, "NAME=\"ListenQ\"[^>]*VALUE=\"4096\""));
+            assertTrue(page, WebApp.has(page, "NAME=\"RqThrottle\"[^>]*VALUE=\"256\""));
         }
     }
 
@@ -31,8 +31,8 @@ public class ServerSettingsRulesTest {
         try (WebApp app = new WebApp(root)) {
             String page = app.get("/https-demo/fileCache.jsp");
             String magnus = app.get("/https-demo/mag_editor.jsp?magnus=performance");
-            assertTrue(page, ServerSettingsPagesTest.has(page, "name=\"tempdir\"[^>]*value=\"/tmp/file cache\" >"));
-            assertTrue(magnus, ServerSettingsPagesTest.has(magnus, "NAME=\"KeepAliveTimeout\"[^>]*VALUE=\"&quot;15&quot;\" >"));
+            assertTrue(page, WebApp.has(page, "name=\"tempdir\"[^>]*value=\"/tmp/file cache\" >"));
+            assertTrue(magnus, WebApp.has(magnus, "NAME=\"KeepAliveTimeout\"[^>]*VALUE=\"&quot;15&quot;\" >"));
         }
     }
 
@@ -55,7 +55,7 @@ public class ServerSettingsRulesTest {
             String page = app.get("/https-demo/qos.jsp");
             assertTrue(page, page.contains("name=\"enable\" value=\"on\"  TITLE"));
             assertTrue(page, page.contains("for secureclass\" VALUE=>") && !page.contains("VALUE=null"));
-            assertTrue(page, ServerSettingsPagesTest.has(page, "NAME=\"bw\" [^>]*secureclass\">\\s*<option value=\"on\" >"));
+            assertTrue(page, WebApp.has(page, "NAME=\"bw\" [^>]*secureclass\">\\s*<option value=\"on\" >"));
         }
     }
 }

@@ -17,7 +17,7 @@ public class StatsPagesTest {
 
     @Test
     public void requestStats() {
-        String all = app.get("/" + WebApp.INSTANCE + "/requestStats.jsp");
+        String all = app.page("requestStats.jsp");
         assertHas(all, "<option value=\"All\" SELECTED>", "<option value=\"4101\" >", "<option value=\"4102\" >");
         assertHas(text(app, "requestStats.jsp"), "Process Id All", "Requests: 1000", "Received: 250000",
                 "Sent: 10000000", "Processes: 2", "2xx (Success) 65% 650", "3xx (Redirection) 21% 210",

@@ -19,8 +19,8 @@ public class StatsRulesTest {
 
     @Test
     public void unknownPidShowsTheError() {
-        WebApp.assertHas(app.get("/" + WebApp.INSTANCE + "/dnsStats.jsp?pid=999"), NOT_RUNNING, "monitorStats.html");
-        String error = app.get("/" + WebApp.INSTANCE + "/connectionStats.jsp?pid=999");
+        WebApp.assertHas(app.page("dnsStats.jsp?pid=999"), NOT_RUNNING, "monitorStats.html");
+        String error = app.page("connectionStats.jsp?pid=999");
         assertTrue(error, error.contains(NOT_RUNNING) && !error.contains("<TITLE>"));
     }
 
@@ -46,11 +46,11 @@ public class StatsRulesTest {
         String config = Files.readString(serverXml);
         try (WebApp copy = new WebApp(root)) {
             Files.writeString(serverXml, config.replace("<STATS enabled=\"true\"/>", "<STATS enabled=\"false\"/>"));
-            WebApp.assertHas(copy.get("/" + WebApp.INSTANCE + "/requestStats.jsp"), NOT_RUNNING);
+            WebApp.assertHas(copy.page("requestStats.jsp"), NOT_RUNNING);
             Files.writeString(serverXml, config);
             Files.delete(root.resolve(WebApp.INSTANCE + "/stats-snapshot.txt"));
             for (String page : new String[] {"requestStats", "dnsStats", "keepAliveStats", "cacheStats", "connectionStats"})
-                WebApp.assertHas(copy.get("/" + WebApp.INSTANCE + "/" + page + ".jsp?pid=4101"), NOT_RUNNING);
+                WebApp.assertHas(copy.page(page + ".jsp?pid=4101"), NOT_RUNNING);
         }
     }
 }

@@ -77,6 +77,11 @@ public class WebApp extends ExternalResource implements AutoCloseable {
         return app.page(page).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
     }
 
+    /** Whether the regex matches somewhere in the page. */
+    public static boolean has(String page, String regex) {
+        return java.util.regex.Pattern.compile(regex).matcher(page).find();
+    }
+
     public static void assertHas(String page, String... parts) {
         for (String part : parts)
             assertTrue(part + " in:\n" + page, page.contains(part));
