@@ -16,7 +16,7 @@ public class ServerSettingsPagesTest {
 
     @Test
     public void qosShowsTheServersAndEachClasssValues() {
-        String page = app.get("/https-demo/qos.jsp");
+        String page = app.page("qos.jsp");
         assertTrue(page, page.contains("name=\"enable\" value=\"on\" checked"));
         assertTrue(page, has(page, "name=\"rinterval\"[^>]*value=100>") && has(page, "name=\"interval\"[^>]*value=30>"));
         assertTrue(page, has(page, "name=\"s_bps\"[^>]*value=1000000>") && has(page, "name=\"s_maxconn\"[^>]*value=200>"));
@@ -27,7 +27,7 @@ public class ServerSettingsPagesTest {
 
     @Test
     public void lgerrorShowsTheLogFileAndPreselectsItsLevel() {
-        String page = app.get("/https-demo/lgerror.jsp");
+        String page = app.page("lgerror.jsp");
         assertTrue(page, page.contains("name=\"file\" value=\"/demo/logs/errors\""));
         assertTrue(page, page.contains("<OPTION value=warning SELECTED>"));
         assertTrue(page, page.contains("name=\"logstdout\" value=\"true\" checked"));
@@ -38,18 +38,18 @@ public class ServerSettingsPagesTest {
 
     @Test
     public void magEditorListsTheCategorysDirectivesWithTheirValues() {
-        String page = app.get("/https-demo/mag_editor.jsp?magnus=performance");
+        String page = app.page("mag_editor.jsp?magnus=performance");
         assertTrue(page, has(page, "NAME=\"RqThrottle\"[^>]*VALUE=\"256\""));
         assertTrue(page, has(page, "NAME=\"KeepAliveTimeout\"[^>]*VALUE=\"15\""));
         assertTrue(page, !page.contains("AsyncDNS"));
-        page = app.get("/https-demo/mag_editor.jsp?magnus=dns");
+        page = app.page("mag_editor.jsp?magnus=dns");
         assertTrue(page, has(page, "<SELECT name=\"DNS\"[^>]*>\\s*<OPTION value=\"off\" > Off\\s*<OPTION value=\"on\" SELECTED>"));
         assertTrue(page, has(page, "<SELECT name=\"AsyncDNS\"[^>]*>\\s*<OPTION value=\"off\" SELECTED>"));
     }
 
     @Test
     public void fileCacheShowsTheSettings() {
-        String page = app.get("/https-demo/fileCache.jsp");
+        String page = app.page("fileCache.jsp");
         assertTrue(page, page.contains("name=\"enabled\" title=\"Enable file cache\" checked>"));
         assertTrue(page, page.contains("name=\"transmitfile\" title=\"Enable transmit file\">"));
         assertTrue(page, has(page, "name=\"maxfiles\"[^>]*value=1024 >"));
@@ -58,7 +58,7 @@ public class ServerSettingsPagesTest {
 
     @Test
     public void deployProposesTheVirtualServersWebappsFolder() {
-        String page = app.get("/https-demo/deploy.jsp?VS_ID=vs-main");
+        String page = app.page("deploy.jsp?VS_ID=vs-main");
         assertTrue(page, page.contains("name=\"path\" value=\"" + WebApp.EXAMPLE_ROOT + "/https-demo/webapps/vs-main\""));
     }
 }

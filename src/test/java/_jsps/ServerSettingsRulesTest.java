@@ -15,7 +15,7 @@ public class ServerSettingsRulesTest {
     @Test
     public void aDirectiveMissingFromMagnusConfShowsTheDescriptorsDefault() throws Exception {
         try (WebApp app = new WebApp()) {
-            String page = app.get("/https-demo/mag_editor.jsp?magnus=performance");
+            String page = app.page("mag_editor.jsp?magnus=performance");
             assertTrue(page, WebApp.has(page, "NAME=\"ListenQ\"[^>]*VALUE=\"4096\""));
             assertTrue(page, WebApp.has(page, "NAME=\"RqThrottle\"[^>]*VALUE=\"256\""));
         }
@@ -29,8 +29,8 @@ public class ServerSettingsRulesTest {
         Path conf = root.resolve("https-demo/config/magnus.conf");
         Files.writeString(conf, Files.readString(conf).replace("KeepAliveTimeout 15", "KeepAliveTimeout \"15\""));
         try (WebApp app = new WebApp(root)) {
-            String page = app.get("/https-demo/fileCache.jsp");
-            String magnus = app.get("/https-demo/mag_editor.jsp?magnus=performance");
+            String page = app.page("fileCache.jsp");
+            String magnus = app.page("mag_editor.jsp?magnus=performance");
             assertTrue(page, WebApp.has(page, "name=\"tempdir\"[^>]*value=\"/tmp/file cache\" >"));
             assertTrue(magnus, WebApp.has(magnus, "NAME=\"KeepAliveTimeout\"[^>]*VALUE=\"&quot;15&quot;\" >"));
         }
@@ -41,7 +41,7 @@ public class ServerSettingsRulesTest {
         try (WebApp app = new WebApp()) {
             // read by the page at its first request
             System.setProperty("com.sun.web.installRoot", WebApp.EXAMPLE_ROOT + "//");
-            String page = app.get("/https-demo/deploy.jsp?VS_ID=vs-secure");
+            String page = app.page("deploy.jsp?VS_ID=vs-secure");
             assertTrue(page, page.contains("value=\"" + WebApp.EXAMPLE_ROOT + "/https-demo/webapps/vs-secure\""));
         }
     }
@@ -52,7 +52,7 @@ public class ServerSettingsRulesTest {
         Path xml = root.resolve("https-demo/config/server.xml");
         Files.writeString(xml, Files.readString(xml).replace("active=\"on\"", "active=\"off\""));
         try (WebApp app = new WebApp(root)) {
-            String page = app.get("/https-demo/qos.jsp");
+            String page = app.page("qos.jsp");
             assertTrue(page, page.contains("name=\"enable\" value=\"on\"  TITLE"));
             assertTrue(page, page.contains("for secureclass\" VALUE=>") && !page.contains("VALUE=null"));
             assertTrue(page, WebApp.has(page, "NAME=\"bw\" [^>]*secureclass\">\\s*<option value=\"on\" >"));
