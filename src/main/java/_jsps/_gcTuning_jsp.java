@@ -131,8 +131,8 @@ public class _gcTuning_jsp extends HttpJspBase {
       String sinstance = request.getParameter("INSTANCE_NAME");
 
       XmlNode rootNode = AdminConfig.getInstance(sRoot, sinstance);
-      XmlNodeWrapper wrapperXmlNode_ = new XmlNodeWrapper(rootNode);
-      XmlNode gcNode = wrapperXmlNode_.getGCNode();
+      XmlNodeWrapper wrapper = new XmlNodeWrapper(rootNode);
+      XmlNode gcNode = wrapper.getGCNode();
 
 
       cacheBean.init(sRoot,sinstance);

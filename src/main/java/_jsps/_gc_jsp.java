@@ -136,8 +136,8 @@ public class _gc_jsp extends HttpJspBase {
       sinstance = request.getParameter("INSTANCE_NAME");
 
       XmlNode rootNode = AdminConfig.getInstance(sRoot, sinstance);
-      XmlNodeWrapper wrapperXmlNode_ = new XmlNodeWrapper(rootNode);
-      gcNode = wrapperXmlNode_.getGCNode();
+      XmlNodeWrapper wrapper = new XmlNodeWrapper(rootNode);
+      gcNode = wrapper.getGCNode();
 
 
       cacheBean.init(sRoot,sinstance);
