@@ -26,7 +26,6 @@ public class _classView_jsp extends HttpJspBase {
 String sRoot;
 
 	public void jspInit() {
-        javax.servlet.ServletContext ctx = getServletConfig().getServletContext();
 	// Read once at startup, and null if the property is unset.
 	sRoot = System.getProperty("com.sun.web.installRoot");
 	}
@@ -123,7 +122,6 @@ vsClass.init(sRoot, sinstance, classname);
 			out.write("\r\n");
 String[] allVS = vsClass.getAllVS();
 			out.write("\r\n\r\n<form method=GET TARGET=\"_self\" action=manageClass.jsp>\r\n\r\n");
-String empty = "";
 			out.write("\r\n<TABLE>\r\n<TR>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<UL>\r\n<LI><A HREF=../../class-");
 			// A missing CLASS_NAME makes escapeHtml return null, and print then writes "null".
 			out.print(escapeHtml(classname));

@@ -26,8 +26,6 @@ public class _connectionStats_jsp extends HttpJspBase {
 
   public void jspInit() {
 
-        ServletContext application;
-        application = getServletConfig().getServletContext();
         // This is null when the system property is unset. It is passed to ConnectionStatsBean.init
         // on every request.
         sRoot = System.getProperty("com.sun.web.installRoot");

@@ -29,8 +29,6 @@ public class _createAcl_jsp extends HttpJspBase {
 
    public void jspInit() {
  
-    ServletContext application;
-    application=getServletConfig().getServletContext();   
     sRoot = System.getProperty("com.sun.web.installRoot");
 
   }

@@ -127,7 +127,7 @@ if ( pid == null)
       out.write("\r\n");
 PrintWriter writer = response.getWriter();
       out.write("\r\n");String sinstance = request.getParameter("INSTANCE_NAME");
-      out.write("\r\n");String classname = request.getParameter("CLASS_NAME");
+      out.write("\r\n");
       out.write("\r\n");
 // A negative result means statistics could not be read. returnError writes the error page and
 // rendering stops here, so the getters below run only after a successful init.

@@ -175,9 +175,7 @@ public class _keepAliveStats_jsp extends HttpJspBase {
             }
 
 			out.write("\r\n");
-			String iName = request.getParameter("INSTANCE_NAME");
-			out.write("\r\n");
-			String cName = request.getParameter("CLASS_NAME");
+			String instanceName = request.getParameter("INSTANCE_NAME");
 			out.write("\r\n");
 			// Defaulting to "All" lets the later pid.equals calls run without a null check and
 			// gives the bean a value.
@@ -185,7 +183,7 @@ public class _keepAliveStats_jsp extends HttpJspBase {
 			out.write("\r\n");
 			// A negative result means statistics are unavailable. The error goes straight to the
 			// response writer and rendering stops.
-			if ( kaStatsBean.init( iName, request.getRequestURI(), pid, sRoot, response.getWriter()) < 0 ) {
+			if ( kaStatsBean.init( instanceName, request.getRequestURI(), pid, sRoot, response.getWriter()) < 0 ) {
 				out.clearBuffer();
 				kaStatsBean.returnError("Could not get statistics.  Server to be monitored is not running or statistics are disabled.", "monitorStats.html", response.getWriter());
 				return;
@@ -347,7 +345,7 @@ public class _keepAliveStats_jsp extends HttpJspBase {
 			// Stores this page's URL under the path /<INSTANCE_NAME>/. With no INSTANCE_NAME,
 			// escapeHtml returns null and print writes "null" into the path.
 			out.write("document.cookie='adminReferer=' + window.location.href + '; path=/");
-			out.print( escapeHtml(iName) );
+			out.print( escapeHtml(instanceName) );
 			out.write("/';\r\n");
 			out.write("</SCRIPT>\r\n");
 			out.write("</form>\r\n");

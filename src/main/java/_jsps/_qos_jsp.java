@@ -303,15 +303,14 @@ public class _qos_jsp extends HttpJspBase {
       out.write("\r\n\r\n");
       out.write("\r\n");
 
-    String sVSName = request.getParameter("INSTANCE_NAME");
+    String sinstance = request.getParameter("INSTANCE_NAME");
     // The instance name is checked here, before either bean's init or AdminConfig receives it
     // together with sRoot.
-    if (!isUnderRoot(sRoot, sVSName)) {
-        throw new ServletException("Invalid instance name: " + sVSName);
+    if (!isUnderRoot(sRoot, sinstance)) {
+        throw new ServletException("Invalid instance name: " + sinstance);
     }
       out.write("\r\n");
 
-    String sClassName = request.getParameter("CLASS_NAME");
       out.write("\r\n");
 
     com.sun.web.admin.beans.ServerConfig serverConfig = null;
@@ -369,9 +368,9 @@ public class _qos_jsp extends HttpJspBase {
     }
       out.write("\r\n");
 
-    serverConfig.init(sRoot, sVSName);
+    serverConfig.init(sRoot, sinstance);
       out.write("\r\n");
-    vsClasses.init(sRoot, sVSName);
+    vsClasses.init(sRoot, sinstance);
       out.write("\r\n\r\n");
 
     /* Get the server QOS values */
@@ -616,7 +615,7 @@ public class _qos_jsp extends HttpJspBase {
 "<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=");
       // The form carries back the server.xml modification time for this instance as read when the
       // page was rendered.
-      out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", sVSName));
+      out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", sinstance));
       out.write("\r\n" +
 "\r\n" +
 "");
@@ -641,7 +640,7 @@ public class _qos_jsp extends HttpJspBase {
       // backslashes are escaped, and < and > become \x3c and \x3e so the text cannot close the
       // script element. For example, a'b</x> is written as a\'b\x3c/x\x3e. A null name yields
       // null, which the writer prints as "null".
-      out.print(jsEscape(sVSName));
+      out.print(jsEscape(sinstance));
       out.write("/';\r\n" +
 "</SCRIPT>\r\n" +
 "</form>\r\n");

@@ -167,19 +167,17 @@ public class _treeView_jsp extends HttpJspBase {
 				}
 			}
 			out.write("\r\n\r\n");
-			String serverName = null, className = null;
+			String serverName = null;
 			serverName = request.getParameter("INSTANCE_NAME");
 			// The name must be checked before any bean receives it, because the beans build paths
 			// under sRoot from it. A missing or empty name passes the check.
 			if (!isUnderRoot(sRoot, serverName))
 				throw new ServletException("Invalid instance name");
 			out.write("\r\n");
-			className = request.getParameter("CLASS_NAME");
 			out.write("\r\n\r\n");
 			vsClasses.init(sRoot, serverName);
 
 			out.write("\r\n\r\n<form method=GET TARGET=\"_self\" action=manageClass.jsp name=\"tree\">\r\n\r\n");
-			String checkBoxes = "";
 			out.write("\r\n<TABLE>\r\n<TR>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n");
 			{
 				String vsClassName[] = vsClasses.getClasses();

@@ -7,7 +7,6 @@ import java.beans.Beans;
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
-import java.util.Vector;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -88,8 +87,6 @@ public class _userdb_jsp extends HttpJspBase {
 
 			out.write("\r\n\r\n");
 
-			String className = null;
-			className = request.getParameter("CLASS_NAME");
 
 			out.write("\r\n\r\n");
 
@@ -129,7 +126,7 @@ public class _userdb_jsp extends HttpJspBase {
 			out.write("\r\n\r\n");
 			dbswitch.init(sRoot, serverName);
 			out.write("\r\n\r\n");
-			String[] serverIDs = dbswitch.get_ids();
+			String[] dbIds = dbswitch.get_ids();
 
 			out.write("\r\n");
 
@@ -149,7 +146,6 @@ public class _userdb_jsp extends HttpJspBase {
 			}
 			Iterator props = doc.findConfig("SERVER").iterate();
 
-			Vector modules = new Vector();
 			// If SERVER holds several USERDB elements, the last one wins.
 			while (props.hasNext()) {
 				XmlNode el = (XmlNode) props.next();
@@ -159,22 +155,22 @@ public class _userdb_jsp extends HttpJspBase {
 			out
 					.write("\r\n<body class=\"DefBdy\" >\r\n\r\n<div class=\"TtlTxtDiv\">\r\n<h1 class=\"TtlTxt\"> Select Directory Services </h1>\r\n</div>\r\n\r\n<form method=POST action=userdb>\r\n<P>\r\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" title=\"\">\r\n<tr>\r\n<td valign=\"top\">\r\n<div class=\"ConTblCl1Div\"> <span class=\"LblLev2Txt\">\r\nDirectory services:\r\n</span></div></td>\r\n<td>\r\n<div class=\"ConTblCl2Div\">\r\n<SELECT NAME=\"userDB\" MULTIPLE TITLE=\"Directory Services\">\r\n");
 
-			for (int j = 0; j < serverIDs.length; j++) {
+			for (int j = 0; j < dbIds.length; j++) {
 
 				// The id falls back to "default" when the attribute is absent. The match ignores
 				// case, so an id of "Default" preselects the option "default".
 				if (userDBNode != null && userDBNode.getString("id", "default")
-						.equalsIgnoreCase(serverIDs[j])) {
+						.equalsIgnoreCase(dbIds[j])) {
 					out.write("\r\n           <option value=\"");
-					out.print(serverIDs[j]);
+					out.print(dbIds[j]);
 					out.write("\" SELECTED>");
-					out.print(serverIDs[j]);
+					out.print(dbIds[j]);
 					out.write("\r\n    ");
 				} else {
 					out.write("\r\n           <option value=\"");
-					out.print(serverIDs[j]);
+					out.print(dbIds[j]);
 					out.write("\" >");
-					out.print(serverIDs[j]);
+					out.print(dbIds[j]);
 					out.write("\r\n    ");
 				}
 
