@@ -198,9 +198,9 @@ public class _createVS_jsp extends org.apache.jasper.runtime.HttpJspBase {
       out.write("\r\n");
  String[] allListenSockets = listenSockets.getListenSockets(); 
       out.write("\r\n");
- java.util.Vector socketNames = new java.util.Vector(); 
-      out.write("\r\n");
  java.util.Vector socketIds = new java.util.Vector(); 
+      out.write("\r\n");
+ java.util.Vector socketLabels = new java.util.Vector(); 
       out.write("\r\n");
 for (int i = 0; i < allListenSockets.length; i++) {
 
@@ -210,14 +210,14 @@ for (int i = 0; i < allListenSockets.length; i++) {
 		(lsBean.getIp().indexOf(':') >= 0)
 		? allListenSockets[i]+" ([" + lsBean.getIp()+"]:"+lsBean.getPortNumber()+")"
 		: allListenSockets[i]+" ("+lsBean.getIp()+":"+lsBean.getPortNumber()+")";
-	socketIds.add(optionLabel);
-	socketNames.add(allListenSockets[i]); 
+	socketLabels.add(optionLabel);
+	socketIds.add(allListenSockets[i]); 
 }
 
       out.write("\r\n\r\n");
- String[] socketNodes = lsBean.getNodeArrayFromVector(socketNames); 
+ String[] socketIdArray = lsBean.getNodeArrayFromVector(socketIds); 
       out.write("\r\n");
- String[] socketIdsArray = lsBean.getNodeArrayFromVector(socketIds); 
+ String[] socketLabelArray = lsBean.getNodeArrayFromVector(socketLabels); 
       out.write("\r\n");
  String si = request.getParameter("INSTANCE_NAME");
                    
@@ -231,12 +231,12 @@ for (int i = 0; i < allListenSockets.length; i++) {
       out.write("\r\n");
  docRootBean.evaluateDocroot("", cname, docRoot); 
       out.write("\r\n\r\n\r\n<BODY BGCOLOR=\"#ffffff\" LINK=\"#666699\" VLINK=\"#666699\" ALINK=\"#333366\" >\r\n<FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\">\r\n<TABLE BORDER=\"0\" BGCOLOR=\"#9999cc\" CELLPADDING=\"5\" CELLSPACING=\"0\" WIDTH=\"100%\">\r\n  <TR>\r\n   <TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\" COLOR=\"white\"><B>Create a Virtual Server</B></FONT></TD>\r\n  </TR>\r\n</TABLE>\r\n<P>\r\n\r\n\r\n\r\n<form method=POST action=createvs name=\"theForm\" onSubmit=\"return validate()\">\r\n\r\n<TABLE>\r\n<TR><TD ALIGN=\"left\" NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Name: </B></FONT></TD>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<INPUT NAME=\"id\" SIZE=45 value=\"\" size=40 TITLE=\"Enter the new virtual server name\"> </FONT></TD>\r\n</TR>\r\n<TR><TD ALIGN=\"left\" VALIGN=\"top\" NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Connections: </B></FONT></TD>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<SELECT name=\"connections\" SIZE=4 MULTIPLE TITLE=\"Choose the connection group\">\r\n");
-for (int i = 0; i < socketNodes.length; i++)
+for (int i = 0; i < socketIdArray.length; i++)
 	{
       out.write("\r\n<OPTION value=\"");
-      out.print(socketNodes[i]);
+      out.print(socketIdArray[i]);
       out.write("\" selected>");
-      out.print(socketIdsArray[i]);
+      out.print(socketLabelArray[i]);
       out.write("\r\n");
 }
       out.write("\r\n</SELECT>\r\n</FONT></TD>\r\n</TR>\r\n<TR><TD ALIGN=\"left\" NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Urlhosts: </B></FONT></TD>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<INPUT NAME=\"urlhosts\" SIZE=45 value=\"\"size=40 TITLE=\"Enter the URL hosts\"> </FONT></TD>\r\n");

@@ -198,12 +198,12 @@ public class _deploy_jsp extends HttpJspBase {
         
 	  out.write("\r\n\t</TD></TR>\r\n\r\n\t</TABLE>\r\n\r\n\t<BR><BR>\r\n\t");
 	
-	String endJSPName = "webapp_deploy";
+	String helpToken = "webapp_deploy";
 	
     
     {   //-- block begin
 	// The last argument flushes the output written so far before the footer is included.
-	JspRuntimeLibrary.include(request,response,"footer_help.jsp?token=" + endJSPName+"", out,true);
+	JspRuntimeLibrary.include(request,response,"footer_help.jsp?token=" + helpToken+"", out,true);
 	// When this request attribute is the string "true", rendering stops here. The finally block
 	// still releases the page context.
 	if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;

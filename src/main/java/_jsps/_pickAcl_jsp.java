@@ -116,10 +116,9 @@ public class _pickAcl_jsp extends HttpJspBase {
 
             out.write("\r\n</select>\r\n</TD>\r\n</TR>\r\n</TABLE>\r\n");
 
-            String includePath = "footer_help.jsp?token=pickAcl" + "";
             out.write("\r\n");
 
-            JspRuntimeLibrary.include(request, response, includePath + "", out, true);
+            JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=pickAcl" + "", out, true);
             if ("true".equals(request.getAttribute("javax.servlet.forward.seen")))
                 return;
 

@@ -214,10 +214,9 @@ public class _pickAclfile_jsp extends HttpJspBase {
             out.print( AdminConfig.getXmlLastModified(sRoot, "server.xml", sInst) );
             out.write("\r\n<br><br>\r\n");
 
-            String includePath = "footer_help.jsp?token=pickAclfile" + "";
             out.write("\r\n");
 
-            JspRuntimeLibrary.include(request, response, includePath + "", out, true);
+            JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=pickAclfile" + "", out, true);
             if ("true".equals(request.getAttribute("javax.servlet.forward.seen")))
                 return;
 

@@ -142,13 +142,13 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
             out.write("\r\n");
 
-	String currentFile = request.getRequestURI();
+	String requestUri = request.getRequestURI();
 
             out.write("\r\n");
 
 	// The bean writes straight to response.getWriter(). A negative code means the statistics could
 	// not be read: returnError writes its message there and the page ends without the table.
-	int errorCode = requestStats.init( sinstance, currentFile, pid, sRoot, response.getWriter()); 
+	int errorCode = requestStats.init( sinstance, requestUri, pid, sRoot, response.getWriter()); 
 
 	if ( errorCode < 0 ) {
 		out.clearBuffer();

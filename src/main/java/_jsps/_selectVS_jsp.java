@@ -38,7 +38,7 @@ public
     HttpSession session = null;
     JspWriter out = null;
     Object page = this;
-    String name;
+    String className;
         String instance; 
 
 
@@ -62,7 +62,7 @@ public
       out.write("<HTML>\r\n<HEAD>\r\n<TITLE>Manage Virtual Servers</TITLE>\r\n</HEAD>\r\n\r\n<BODY BGCOLOR=\"#ffffff\" LINK=\"#666699\" VLINK=\"#666699\" ALINK=\"#333366\" >\r\n<FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\">\r\n<TABLE BORDER=\"0\" BGCOLOR=\"#9999cc\" CELLPADDING=\"5\" CELLSPACING=\"0\" WIDTH=\"100%\">\r\n  <TR>\r\n   <TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\" COLOR=\"white\"><B>Manage Virtual Servers</B></FONT></TD>\r\n  </TR>\r\n</TABLE>\r\n<SCRIPT LANGUAGE=\"JavaScript\">\r\n\r\nfunction changeVar(select)\r\n{\r\n  var type = select.options[select.selectedIndex].value;\r\n  loc = \"../vs-\" + type + \"/bin/vsindex\";\r\n  top.location = loc;\r\n}\r\n\r\n</SCRIPT>\r\n\r\n<P>\r\n\r\n");
       out.write("\r\n\r\n");
       out.write("\r\n\r\n");
- name = request.getParameter("CLASS_NAME"); 
+ className = request.getParameter("CLASS_NAME"); 
       out.write("\r\n");
  instance = request.getParameter("INSTANCE_NAME"); 
       out.write("\r\n\r\n");
@@ -90,7 +90,7 @@ public
 
     // Runs on every request so a reused bean reflects this request's instance and class names,
     // either of which may be null.
-    vsClass.init(sRoot,instance,name);
+    vsClass.init(sRoot,instance,className);
 
       out.write("\r\n\r\n<form method=GET TARGET=\"_self\" action=manageClass.jsp>\r\n");
  String[] allVS = vsClass.getAllVS(); 

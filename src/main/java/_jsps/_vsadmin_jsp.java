@@ -221,9 +221,9 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       // the same length and matching order.
       int mimelen = mimetypes.length;
       out.write("\r\n");
-      String rawErrorLog = serverConfig.getErrorLog();
+      String serverErrorLog = serverConfig.getErrorLog();
       out.write("\r\n");
-      String rawAccessLog = serverConfig.getAccessLog();
+      String serverAccessLog = serverConfig.getAccessLog();
       out.write("\r\n\r\n");
       String aclids[] = virtualServer.getAclids();
       out.write("\r\n");
@@ -280,7 +280,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
           linkurl = "?str=" + vsId;
           hasQuery = true;
         }
-        if (!logname.equals(rawAccessLog)) {
+        if (!logname.equals(serverAccessLog)) {
           if (hasQuery) {
             linkurl = linkurl + "&log=" + logname;
           } else {
@@ -299,7 +299,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
         String querystr;
         // Unlike the access log link, str= is sent only when the error log equals the server-wide
         // one. "/l/e" differing gives "log=/l/e". Equal gives "str=vs1&log=/l/e".
-        if (!logname.equals(rawErrorLog)) {
+        if (!logname.equals(serverErrorLog)) {
           querystr = "log=" + logname;
         } else {
           querystr = "str=" + vsId + "&log=" + logname;
@@ -391,12 +391,12 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
         // submitted form.
         out.print( AdminConfig.getXmlLastModified(sRoot,"server.xml",instanceName) );
         out.write("\r\n<br>\r\n");
-        String __url = "footer_help.jsp?token=vsadmin";
+        String footerPage = "footer_help.jsp?token=vsadmin";
         out.write("\r\n");
         // The include flushes first. After this point the catch block can no longer discard what
         // has already been written. If the included page forwarded the request, rendering stops
         // here.
-        org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, __url + "", out, true);
+        org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, footerPage + "", out, true);
         if ("true".equals(request.getAttribute("javax.servlet.forward.seen")))
           return;
         out.write("\r\n");
