@@ -73,7 +73,7 @@ public class _clctrl_jsp extends HttpJspBase {
             _jspx_out = out;
             out.write("<HTML>\r\n<HEAD>\r\n<TITLE>Control Cluster</TITLE>\r\n");
             JspRuntimeLibrary.include(request, response,
-                    new StringBuffer().append("insert_css.jsp").append("").toString(),
+                    "insert_css.jsp" + "",
                     out, true);
             // If the included stylesheet page forwarded the request, nothing more is written.
             if ("true".equals(request.getAttribute("javax.servlet.forward.seen")))

@@ -25,11 +25,11 @@ public class _editls_jsp extends org.apache.jasper.runtime.HttpJspBase {
 	String sRoot;
 	
 	private String formatSsl2CipherCheckbox(ListenSocket ls, String cipher, String description) {
-		return new StringBuffer().append("<td align=right><div class=\"ConTblCl2Div\"><INPUT TYPE=\"checkbox\" NAME=\"enabledssl2ciphers\" VALUE=\"").append(cipher).append("\" ALT=\"").append(description).append("\" ").append(" TITLE=\"Select to").append(description).append("\" ").append(ls.isSsl2CipherEnabled(cipher) ? "CHECKED" : "").append("> ").append("</div></td><td valign=top><div class=ConTblCl1Div><span class=LblLev2Txt>").append(description).append("</span></div></td>").append("<INPUT TYPE=\"hidden\" NAME=\"knownssl2ciphers\" VALUE=\"").append(cipher).append("\"></tr><tr><td></td><td></td>").toString();
+		return "<td align=right><div class=\"ConTblCl2Div\"><INPUT TYPE=\"checkbox\" NAME=\"enabledssl2ciphers\" VALUE=\"" + cipher + "\" ALT=\"" + description + "\" " + " TITLE=\"Select to" + description + "\" " + (ls.isSsl2CipherEnabled(cipher) ? "CHECKED" : "") + "> " + "</div></td><td valign=top><div class=ConTblCl1Div><span class=LblLev2Txt>" + description + "</span></div></td>" + "<INPUT TYPE=\"hidden\" NAME=\"knownssl2ciphers\" VALUE=\"" + cipher + "\"></tr><tr><td></td><td></td>";
 	}	
 	
 	private String formatSsl3TlsCipherCheckbox(ListenSocket ls, String cipher, String description) {
-		return new StringBuffer().append("<td align=right><div class=\"ConTblCl2Div\"><INPUT TYPE=\"checkbox\" NAME=\"enabledssl3tlsciphers\" VALUE=\"").append(cipher).append("\" ALT=\"").append(description).append("\" ").append(" TITLE=\"Select to").append(description).append("\" ").append(ls.isSsl3TlsCipherEnabled(cipher) ? "CHECKED" : "").append("> ").append("</div></td><td valign=top><div class=ConTblCl1Div><span class=LblLev2Txt>").append(description).append("</span></div></td>").append("<INPUT TYPE=\"hidden\" NAME=\"knownssl3tlsciphers\" VALUE=\"").append(cipher).append("\"></tr><tr><td></td><td></td>").toString();
+		return "<td align=right><div class=\"ConTblCl2Div\"><INPUT TYPE=\"checkbox\" NAME=\"enabledssl3tlsciphers\" VALUE=\"" + cipher + "\" ALT=\"" + description + "\" " + " TITLE=\"Select to" + description + "\" " + (ls.isSsl3TlsCipherEnabled(cipher) ? "CHECKED" : "") + "> " + "</div></td><td valign=top><div class=ConTblCl1Div><span class=LblLev2Txt>" + description + "</span></div></td>" + "<INPUT TYPE=\"hidden\" NAME=\"knownssl3tlsciphers\" VALUE=\"" + cipher + "\"></tr><tr><td></td><td></td>";
 	}	
 	
 	// Escapes request-supplied text before it is written into the page
@@ -98,7 +98,7 @@ public class _editls_jsp extends org.apache.jasper.runtime.HttpJspBase {
 			out = pageContext.getOut();
 		
 			out.write("<html>\r\n<head>\r\n<title>Edit Listen Sockets</title>\r\n");
-			JspRuntimeLibrary.include(request, response, new StringBuffer().append("insert_css.jsp").append("").toString(), out, false);
+			JspRuntimeLibrary.include(request, response, "insert_css.jsp" + "", out, false);
 			if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;
 			out.write("\r\n</head>\r\n\r\n<SCRIPT language=\"JavaScript\" src=\"alert_en.js\"></SCRIPT>\r\n<SCRIPT language=\"JavaScript\" src=\"validate.js\"></SCRIPT>\r\n\r\n<SCRIPT language=\"JavaScript\">\r\n\r\nfunction validate()\r\n{\r\n    if (!validateIpAddress(document.editls.ip))\r\n        return false;\r\n\r\n    if (!validatePort(document.editls.port))\r\n        return false;\r\n\r\n    if (!validateServerName(document.editls.servername))\r\n        return false;\r\n\r\n    if (!validateNumber(document.editls.acceptorthreads, 1, 1024))\r\n        return false;\r\n\r\n    if (!validateFamily(document.editls.family.value))\r\n        return false;\r\n\r\n    return true;\r\n}\r\n\r\n</SCRIPT>\r\n\r\n");
 out.write("\r\n\r\n");
@@ -142,7 +142,7 @@ String id = request.getParameter("id");
 out.write("\r\n        ");
 
 		out.clear();
-		pageContext.forward(new StringBuffer().append("listls.jsp").append("").toString());
+		pageContext.forward("listls.jsp" + "");
 		return;
 
 	}
@@ -152,7 +152,7 @@ out.write("\r\n        ");
 	if(certs == null) {
 
 out.write("\r\n       <SCRIPT language=\"JavaScript\">\r\n        window.location = '../bin/security?cmd=sec-list&target=");
-out.print(escapeJs(new StringBuffer().append(request.getRequestURI()).append('?').append(request.getQueryString()).toString()));
+out.print(escapeJs(request.getRequestURI() + "?" + request.getQueryString()));
 out.write("'\r\n       </SCRIPT>\r\n");
 
 	}
@@ -297,14 +297,14 @@ out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", sinstance) );
 out.write("\">\r\n");
 if(sinstance.equals("proxy-admserv")) {
 out.write("\r\n");
-JspRuntimeLibrary.include(request, response, new StringBuffer().append("footer_help.jsp?token=EDITLS&back_button=true").append("").toString(), out, false);
+JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=EDITLS&back_button=true" + "", out, false);
 if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;
 out.write("\r\n");
 
 } else{
 
 out.write("\r\n");
-JspRuntimeLibrary.include(request, response, new StringBuffer().append("footer_help.jsp?token=LISTLS_SM&back_button=true").append("").toString(), out, false);
+JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=LISTLS_SM&back_button=true" + "", out, false);
 if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;
 out.write("\r\n");
 
