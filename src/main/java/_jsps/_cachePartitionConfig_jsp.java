@@ -205,7 +205,7 @@ if (partitionName != null) {
       
       // The section number is shown one higher than stored: a stored "0" is displayed as "1". A
       // non-numeric token throws NumberFormatException, which reaches the page-level catch.
-      Sect_Number = Integer.toString(Integer.valueOf(Sect_Number).intValue() + 1);
+      Sect_Number = Integer.toString(Integer.parseInt(Sect_Number) + 1);
       
       // Joins the shifted number and the third token with the platform separator, e.g. tokens "x 0
       // 8" display as "1/8" where the separator is '/'.

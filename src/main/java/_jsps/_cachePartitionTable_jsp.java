@@ -75,7 +75,7 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 			out.write("\r\n\r\n");
 
 			/************************  Initializations **************************/
-			CacheBean tableobj = null ;
+			CacheBean cacheBean = null ;
 
 
 			out.write("\r\n");
@@ -85,17 +85,17 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 
 			boolean cacheBean_created=false;
 			synchronized(request){
-				tableobj = (CacheBean)pageContext.getAttribute("cacheBean",PageContext.REQUEST_SCOPE);
-				if (tableobj == null ){
+				cacheBean = (CacheBean)pageContext.getAttribute("cacheBean",PageContext.REQUEST_SCOPE);
+				if (cacheBean == null ){
 					cacheBean_created=true;
 					try{
-						tableobj = (CacheBean) Beans.instantiate(this.getClass().getClassLoader(),"com.sun.web.admin.beans.CacheBean");
+						cacheBean = (CacheBean) Beans.instantiate(this.getClass().getClassLoader(),"com.sun.web.admin.beans.CacheBean");
 					}catch(ClassNotFoundException exc){
 						throw new InstantiationException(exc.getMessage());
 					}catch(Exception exc){
 						throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.CacheBean",exc);  }
 
-					pageContext.setAttribute("cacheBean",tableobj,PageContext.REQUEST_SCOPE);
+					pageContext.setAttribute("cacheBean",cacheBean,PageContext.REQUEST_SCOPE);
 				}
 
 			}
@@ -105,13 +105,13 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 
 			String sinstance = request.getParameter("INSTANCE_NAME") ;
 			// initializing
-			tableobj.init(sRoot,  sinstance );
-			if (tableobj.isCacheNodeAvailable() == false) {
+			cacheBean.init(sRoot,  sinstance );
+			if (cacheBean.isCacheNodeAvailable() == false) {
 				out.clearBuffer();
-				tableobj.returnError("Please configure Caching before setting up Partitions ", "../bin/cache", response.getWriter());
+				cacheBean.returnError("Please configure Caching before setting up Partitions ", "../bin/cache", response.getWriter());
 				return;
 			}
-			int numPartitions = tableobj.getNumOfPartitions();
+			int numPartitions = cacheBean.getNumOfPartitions();
 
 			out.write("\r\n\r\n<form method=\"POST\" action=cachePartitionConfig.jsp>\r\n\r\n<BR>\r\n<BR>\r\n<div class=\"TblMgn\">\r\n<table width=\"98\" border=\"1\" cellpadding=\"0\" cellspacing=\"0\" class=\"Tbl\" title=\"\" summary=\"\">\r\n<caption class=\"TblTtlTxt\">\r\nPartition Details:</caption>\r\n<tr>\r\n<td class=\"TblActTd\" colspan=\"6\" nowrap=\"nowrap\" align=\"left\">\r\n<input TYPE=submit NAME=submit Class=\"Btn1\" VALUE=\"Add Cache Partition\" title=\"Add Cache Partition\">\r\n</td>\r\n</tr>\r\n<tr>\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Partition\">Partition</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Max Size\">Max Size(Actual Max)</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Size\">Size(Size Available)</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Sections\">Sections</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Status\">Status</a></th>\r\n\r\n</tr>\r\n\r\n");
 
@@ -123,31 +123,31 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 			int totalNumOfSections = 0;
 
 			for(int i =0; i<numPartitions; i++){ 
-				String linktitle=tableobj.getPartitionName(i);
+				String linktitle=cacheBean.getPartitionName(i);
 				String link="cachePartitionConfig.jsp?partitionname="+ linktitle;
 				out.write("\r\n \r\n<tr>\r\n<td scope=\"row\" NOWRAP><a HREF=");
 				out.print(link);
 				out.write(" title=\"Edit Cache Partition\">");
-				out.print( tableobj.getPartitionName(i) );
+				out.print( cacheBean.getPartitionName(i) );
 				out.write("</td>\r\n<td NOWRAP>");
-				out.print( tableobj.getPartitionMaxSize(i) );
+				out.print( cacheBean.getPartitionMaxSize(i) );
 				out.write("<br>(");
-				out.print( tableobj.getPartitionActualMaxSize(i) );
+				out.print( cacheBean.getPartitionActualMaxSize(i) );
 				out.write(")</td>\r\n<td NOWRAP>");
-				out.print( tableobj.getPartitionSize(i) );
+				out.print( cacheBean.getPartitionSize(i) );
 				out.write("<br>(");
-				out.print( tableobj.getSpaceAvailable(i) );
+				out.print( cacheBean.getSpaceAvailable(i) );
 				out.write(")</td>\r\n<td NOWRAP>");
-				out.print( tableobj.getNumOfSections(i) );
+				out.print( cacheBean.getNumOfSections(i) );
 				out.write("</td>\r\n<td NOWRAP>");
-				out.print( tableobj.getPartitionStatus(i) );
+				out.print( cacheBean.getPartitionStatus(i) );
 				out.write("</td>\r\n</tr>\r\n\r\n");
 
-				totalMaxSize  = (int) (totalMaxSize  + tableobj.getPartitionMaxSize(i));
-				totalActualMaxSize = (int) (totalActualMaxSize + tableobj.getPartitionActualMaxSize(i));
-				totalPartitionSize = (int) (totalPartitionSize + tableobj.getPartitionSize(i));
-				totalSpaceAvailable = (int) (totalSpaceAvailable + tableobj.getSpaceAvailable(i));
-				totalNumOfSections  = totalNumOfSections + tableobj.getNumOfSections(i);
+				totalMaxSize  = (int) (totalMaxSize  + cacheBean.getPartitionMaxSize(i));
+				totalActualMaxSize = (int) (totalActualMaxSize + cacheBean.getPartitionActualMaxSize(i));
+				totalPartitionSize = (int) (totalPartitionSize + cacheBean.getPartitionSize(i));
+				totalSpaceAvailable = (int) (totalSpaceAvailable + cacheBean.getSpaceAvailable(i));
+				totalNumOfSections  = totalNumOfSections + cacheBean.getNumOfSections(i);
 			}
 
 			out.write("\r\n\r\n<tr>\r\n<td ><b>Total:</b></td>\r\n<td NOWRAP>");

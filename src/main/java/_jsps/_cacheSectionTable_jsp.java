@@ -79,7 +79,7 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 			out.write("\r\n\r\n");
 
 			/**********************  Initializations **************************/
-			CacheBean tableobj = null ;		
+			CacheBean cacheBean = null ;		
 
 
 
@@ -90,17 +90,17 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 
 			boolean cacheBean_created=false;
 			synchronized(request){
-				tableobj = (CacheBean)pageContext.getAttribute("cacheBean",PageContext.REQUEST_SCOPE);
-				if (tableobj == null ){
+				cacheBean = (CacheBean)pageContext.getAttribute("cacheBean",PageContext.REQUEST_SCOPE);
+				if (cacheBean == null ){
 					cacheBean_created=true;
 					try{
-						tableobj = (com.sun.web.admin.beans.CacheBean) Beans.instantiate(this.getClass().getClassLoader(),"com.sun.web.admin.beans.CacheBean");
+						cacheBean = (com.sun.web.admin.beans.CacheBean) Beans.instantiate(this.getClass().getClassLoader(),"com.sun.web.admin.beans.CacheBean");
 					}catch(ClassNotFoundException exc){
 						throw new InstantiationException(exc.getMessage());
 					}catch(Exception exc){
 						throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.CacheBean",exc);  }
 
-					pageContext.setAttribute("cacheBean",tableobj,PageContext.REQUEST_SCOPE);
+					pageContext.setAttribute("cacheBean",cacheBean,PageContext.REQUEST_SCOPE);
 				}
 
 			}
@@ -111,22 +111,22 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 
 			String sinstance = request.getParameter("INSTANCE_NAME") ;
 			// initializing
-			tableobj.init(sRoot,  sinstance );			
-			if (tableobj.isCacheNodeAvailable() == false) {
+			cacheBean.init(sRoot,  sinstance );			
+			if (cacheBean.isCacheNodeAvailable() == false) {
 				out.clearBuffer();
-				tableobj.returnError("Please configure Caching before setting up Sections ", "../bin/cache", response.getWriter());
+				cacheBean.returnError("Please configure Caching before setting up Sections ", "../bin/cache", response.getWriter());
 				return;
 			}
-			tableobj.init(sRoot,  sinstance );
+			cacheBean.init(sRoot,  sinstance );
 			out.write("\r\n\r\n<form ACTION=cacheServlet METHOD=POST>\r\n \r\n<BR>\r\n<BR>\r\n<div class=\"TblMgn\">\r\n<table width=\"98\" border=\"1\" cellpadding=\"0\" cellspacing=\"0\" class=\"Tbl\" title=\"\" summary=\"\">\r\n<caption class=\"TblTtlTxt\">\r\nSection Details:</caption>\r\n<tr>\r\n<td class=\"TblActTd\" colspan=\"6\" nowrap=\"nowrap\" align=\"left\">\r\n<!input TYPE=submit CLASS=Btn1 NAME=submit VALUE=\"Apply\">\r\n</td>\r\n</tr>\r\n<tr>\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Sect #\">Section Number</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Sect ID\">Section ID</a></th>\r\n\r\n<th class=\"TblColHdrSrt\" scope=\"col\" align=\"left\">\r\n<a href=\"#\" class=\"TblHdrLnk\" title=\"Partition\">Partition</a></th>\r\n\r\n</tr>\r\n\r\n<input TYPE=HIDDEN NAME=\"dim\" VALUE=");
-			out.print( tableobj.getCacheDim() );
+			out.print( cacheBean.getCacheDim() );
 			out.write(" >\r\n\r\n");
 
 			// create vector of all partitions
 			Vector v = new Vector();
-			int numPartitions = tableobj.getNumOfPartitions();
+			int numPartitions = cacheBean.getNumOfPartitions();
 			for(int e =0; e<numPartitions; e++){
-				v.add(tableobj.getPartitionName(e));
+				v.add(cacheBean.getPartitionName(e));
 			}
 
 
@@ -134,19 +134,19 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 
 				// get the partition name and location of the current partition being looked at
 				// get the section ID, status and size
-				String partitionName = tableobj.getPartitionName(i);
-				String partitionLocation = tableobj.getPartitionLocation(i);
+				String partitionName = cacheBean.getPartitionName(i);
+				String partitionLocation = cacheBean.getPartitionLocation(i);
 				try(BufferedReader read = new BufferedReader(new FileReader(partitionLocation + System.getProperty("file.separator") + ".cache-data/.sects"))){
 					String line;
 					while ((line = read.readLine()) != null) {
 						StringTokenizer st = new StringTokenizer(line);
 						String sectionID = st.nextToken();
 						String sectionNumber = st.nextToken();
-						int n = Integer.valueOf(sectionNumber).intValue();
+						int n = Integer.parseInt(sectionNumber);
 						sectionNumber = Integer.toString(n+1);
 						String sectionNum = sectionNumber + System.getProperty("file.separator") + st.nextToken();
-						long sectionSize = tableobj.getSectionCurrentSize(partitionLocation + System.getProperty("file.separator") + sectionID);
-						String sectionStatus = tableobj.getSectionCurrentStatus(partitionLocation + System.getProperty("file.separator") + sectionID);
+						long sectionSize = cacheBean.getSectionCurrentSize(partitionLocation + System.getProperty("file.separator") + sectionID);
+						String sectionStatus = cacheBean.getSectionCurrentStatus(partitionLocation + System.getProperty("file.separator") + sectionID);
 
 						out.write("\r\n\r\n<tr>\r\n\r\n<input TYPE=\"hidden\" NAME=\"referer\" VALUE=\"cacheSectionTable.jsp\" >\r\n<input TYPE=HIDDEN NAME=");
 						out.print( sectionID + "-source" + i);

@@ -94,20 +94,20 @@ out.write("\";\r\n" );
     out.write("\r\n\tlocation.replace(loc);\r\n}\r\n\r\n</SCRIPT>\r\n\r\n\r\n\r\n\r\n\r\n\r\n" );
             // useBean
             String _jspx_id_bean_name = "cacheStatsBean";
-            CacheStatsBean bean = null;
+            CacheStatsBean cacheStatsBean = null;
             boolean _jspx_special_bean = false;
             synchronized (pageContext) {
-                bean = (CacheStatsBean) pageContext.getAttribute(_jspx_id_bean_name, PageContext.PAGE_SCOPE);
-                if (bean  == null ){
+                cacheStatsBean = (CacheStatsBean) pageContext.getAttribute(_jspx_id_bean_name, PageContext.PAGE_SCOPE);
+                if (cacheStatsBean  == null ){
                     _jspx_special_bean = true;
                     try {
-                        bean = (CacheStatsBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.CacheStatsBean");
+                        cacheStatsBean = (CacheStatsBean) Beans.instantiate(this.getClass().getClassLoader(), "com.sun.web.admin.beans.CacheStatsBean");
                     } catch (ClassNotFoundException exc) {
                         throw new InstantiationException(exc.getMessage());
                     } catch (Exception exc) {
                         throw new ServletException(" Cannot create bean of class com.sun.web.admin.beans.CacheStatsBean", exc);
                     }
-                    pageContext.setAttribute( _jspx_id_bean_name, bean, PageContext.PAGE_SCOPE);
+                    pageContext.setAttribute( _jspx_id_bean_name, cacheStatsBean, PageContext.PAGE_SCOPE);
                 }
             }
 out.write("\r\n" );
@@ -119,44 +119,44 @@ out.write("\r\n" );
 String instanceName = request.getParameter("INSTANCE_NAME");
 String classname = request.getParameter("CLASS_NAME");
 
-if (bean.init(instanceName, classname, request.getRequestURI(),
+if (cacheStatsBean.init(instanceName, classname, request.getRequestURI(),
               pid, installRoot, response.getWriter()) < 0){
 
     out.clearBuffer();
-    bean.returnError(
+    cacheStatsBean.returnError(
       "Could not get statistics.  Server to be monitored is not running or statistics are disabled.",
       "monitorStats.html", response.getWriter());
 
     return;
 }
 out.write("\r\n\r\n" );
- String[] pids = bean.getAllPids();
+ String[] pids = cacheStatsBean.getAllPids();
 out.write("\r\n" );
- int maxAge = bean.getMaxAge();
+ int maxAge = cacheStatsBean.getMaxAge();
 out.write("\r\n" );
- int heap = bean.getMaxHeapCacheSize();
+ int heap = cacheStatsBean.getMaxHeapCacheSize();
 out.write("\r\n" );
- int memmap = bean.getMaxMmapCacheSize();
+ int memmap = cacheStatsBean.getMaxMmapCacheSize();
 out.write("\r\n" );
- long filesAtStartup = bean.getFilesAtStartup();
+ long filesAtStartup = cacheStatsBean.getFilesAtStartup();
 out.write("\r\n" );
- long filesCreated = bean.getFilesCreated();
+ long filesCreated = cacheStatsBean.getFilesCreated();
 out.write("\r\n" );
- long filesReaped = bean.getFilesReaped();
+ long filesReaped = cacheStatsBean.getFilesReaped();
 out.write("\r\n" );
- int numberOfPids = bean.getNumberOfPids();
+ int numberOfPids = cacheStatsBean.getNumberOfPids();
 out.write("\r\n" );
- String[] categoryNameList = bean.getCategoryNameList();
+ String[] categoryNameList = cacheStatsBean.getCategoryNameList();
 out.write("\r\n" );
- int[] categoryValueList = bean.getCategoryValueList();
+ int[] categoryValueList = cacheStatsBean.getCategoryValueList();
 out.write("\r\n" );
- String[] categoryPercentageList = bean.getCategoryPercentageList();
+ String[] categoryPercentageList = cacheStatsBean.getCategoryPercentageList();
 out.write("\r\n" );
- String[] categoryDiskNameList = bean.getCategoryDiskNameList();
+ String[] categoryDiskNameList = cacheStatsBean.getCategoryDiskNameList();
 out.write("\r\n" );
- long[] categoryDiskValueList = bean.getCategoryDiskValueList();
+ long[] categoryDiskValueList = cacheStatsBean.getCategoryDiskValueList();
 out.write("\r\n" );
- String[] categoryDiskPercentageList = bean.getCategoryDiskPercentageList();
+ String[] categoryDiskPercentageList = cacheStatsBean.getCategoryDiskPercentageList();
 out.write("\r\n\r\n   <body class=\"DefBdy\" >\r\n   <div class=\"TtlTxtDiv\">\r\n   <h1 class=\"TtlTxt\">Cache Statistics For Process Id " );
 out.print(escape(pid));
 out.write("\r\n   </div>\r\n<BR>\r\n\r\n<form name=cachestat>\r\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" title=\"\">\r\n<tr>\r\n<td valign=\"top\"><div class=\"TtlTxtDiv\">\r\n<h2 class=\"TtlTxt\">\r\nSelect Process Id\r\n</h2></div></td>\r\n<td><div class=\"ConTblCl1Div\">\r\n<SELECT NAME=\"pid\" TITLE=\"Select Process ID\" >\r\n" );
