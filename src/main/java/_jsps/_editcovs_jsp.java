@@ -316,7 +316,7 @@ out.write(
 );
 	} catch (Throwable tx) {
 		// Buffered output is discarded so the error page does not follow a half-written table. The
-		// buffer holds up to 8192 bytes, set below.
+		// buffer holds up to 8192 bytes, set above.
 		if (out != null && out.getBufferSize() != 0)
 			out.clearBuffer();
 		if (pageContext != null) pageContext.handlePageException(tx);

@@ -18,7 +18,7 @@ import org.apache.jasper.runtime.JspException;
 
 /**
  * Writes a script that picks one of three style sheets from the browser's user-agent string. The
- * keep-alive statistics page includes this as "insert_css.jsp".
+ * pages include this as "insert_css.jsp".
  */
 public class _insert_css_jsp extends HttpJspBase {
 
