@@ -28,7 +28,7 @@ public class CacheAndGCPagesTest {
     @Test
     public void cachePartitionConfigShowsThePartitionInTheRootInUseAndItsSections() {
         String page = get("cachePartitionConfig.jsp?partitionname=part1");
-        assertTrue(page, page.contains("value=\"" + WebApp.EXAMPLE_ROOT.resolve("https-demo/cache/part1") + "\""));
+        assertTrue(page, page.contains("value=\"" + WebApp.EXAMPLE_ROOT.resolve(WebApp.INSTANCE + "/cache/part1") + "\""));
         assertTrue(page, page.contains("name=\"minspace\" title=\"Specify Cache Partition's Min Avail\" value=10 "));
         assertTrue(page, page.contains("<tt> 3/4 </tt></td>\n<td ALIGN=CENTER COLSPAN=1 NOWRAP><tt> s2 </tt></td>\n"
                 + "<td ALIGN=CENTER COLSPAN=1 NOWRAP><tt> 1  MB</tt>\n<td ALIGN=CENTER COLSPAN=1 NOWRAP><tt> on </tt>"));

@@ -69,7 +69,7 @@ public class ClassesAndServersPagesTest {
 
     @Test
     public void createCOVS() {
-        File xml = WebApp.EXAMPLE_ROOT.resolve("https-demo/config/server.xml").toFile();
+        File xml = WebApp.EXAMPLE_ROOT.resolve(WebApp.INSTANCE + "/config/server.xml").toFile();
         has("createCOVS.jsp", "NAME=\"LAST_MODIFIED_TIME\" VALUE=" + xml.lastModified() + ">");
     }
 

@@ -29,7 +29,7 @@ public class ClassesAndServersRulesTest {
     @BeforeClass
     public static void start() throws Exception {
         Path root = WebApp.copyOfExampleRoot();
-        Path xml = root.resolve("https-demo/config/server.xml");
+        Path xml = root.resolve(WebApp.INSTANCE + "/config/server.xml");
         String text = new String(Files.readAllBytes(xml), StandardCharsets.ISO_8859_1)
                 .replace("  <VSCLASS id=\"defaultclass\"", "  <VSCLASS id=\"spare\"><VS id=\"vs-spare\" connections=\"ls1\""
                         + " urlhosts=\"spare.example.com\"/></VSCLASS>\n  <VSCLASS id=\"defaultclass\"")

@@ -59,6 +59,6 @@ public class ServerSettingsPagesTest {
     @Test
     public void deployProposesTheVirtualServersWebappsFolder() {
         String page = app.page("deploy.jsp?VS_ID=vs-main");
-        assertTrue(page, page.contains("name=\"path\" value=\"" + WebApp.EXAMPLE_ROOT + "/https-demo/webapps/vs-main\""));
+        assertTrue(page, page.contains("name=\"path\" value=\"" + WebApp.EXAMPLE_ROOT + "/" + WebApp.INSTANCE + "/webapps/vs-main\""));
     }
 }

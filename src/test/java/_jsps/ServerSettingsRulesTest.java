@@ -24,9 +24,9 @@ public class ServerSettingsRulesTest {
     @Test
     public void aTempDirWithASpaceAndAQuotedMagnusValueAreShownWhole() throws Exception {
         Path root = WebApp.copyOfExampleRoot();
-        Path xml = root.resolve("https-demo/config/server.xml");
+        Path xml = root.resolve(WebApp.INSTANCE + "/config/server.xml");
         Files.writeString(xml, Files.readString(xml).replace("/tmp/https-demo-filecache", "/tmp/file cache"));
-        Path conf = root.resolve("https-demo/config/magnus.conf");
+        Path conf = root.resolve(WebApp.INSTANCE + "/config/magnus.conf");
         Files.writeString(conf, Files.readString(conf).replace("KeepAliveTimeout 15", "KeepAliveTimeout \"15\""));
         try (WebApp app = new WebApp(root)) {
             String page = app.page("fileCache.jsp");
@@ -42,14 +42,14 @@ public class ServerSettingsRulesTest {
             // read by the page at its first request
             System.setProperty("com.sun.web.installRoot", WebApp.EXAMPLE_ROOT + "//");
             String page = app.page("deploy.jsp?VS_ID=vs-secure");
-            assertTrue(page, page.contains("value=\"" + WebApp.EXAMPLE_ROOT + "/https-demo/webapps/vs-secure\""));
+            assertTrue(page, page.contains("value=\"" + WebApp.EXAMPLE_ROOT + "/" + WebApp.INSTANCE + "/webapps/vs-secure\""));
         }
     }
 
     @Test
     public void qosOffLeavesEnableClearAndAClassWithoutQosValuesShowsEmptyFields() throws Exception {
         Path root = WebApp.copyOfExampleRoot();
-        Path xml = root.resolve("https-demo/config/server.xml");
+        Path xml = root.resolve(WebApp.INSTANCE + "/config/server.xml");
         Files.writeString(xml, Files.readString(xml).replace("active=\"on\"", "active=\"off\""));
         try (WebApp app = new WebApp(root)) {
             String page = app.page("qos.jsp");
