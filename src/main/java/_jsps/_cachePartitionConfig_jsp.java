@@ -180,19 +180,16 @@ if (partitionName != null) {
  String status = null;
  
   // The section list lives in .cache-data/.sects under the partition location.
-  String f = partitionLocation + System.getProperty("file.separator")
-                        + ".cache-data/.sects";
-  
-  File iSectInfo = new File (f);
+  File sectsFile = new File(partitionLocation + System.getProperty("file.separator") + ".cache-data/.sects");
   // Without the .sects file the table cannot be built, so an error is written and the page stops.
   // The outer finally still releases the page context.
-  if(iSectInfo.exists() == false)
+  if(sectsFile.exists() == false)
    {
    		out.clearBuffer();
    		cacheBean.returnError("Please Restart the Server before configuring this Partition.","cachePartitionTable.jsp",response.getWriter());
    		return;
    }
-   BufferedReader br = new BufferedReader(new FileReader(partitionLocation + System.getProperty("file.separator") + ".cache-data/.sects"));
+   BufferedReader br = new BufferedReader(new FileReader(sectsFile));
    // The finally block closes the reader even when a malformed line aborts the loop.
    try {
    String inLine;

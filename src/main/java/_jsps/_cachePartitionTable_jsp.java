@@ -123,8 +123,7 @@ public class _cachePartitionTable_jsp extends HttpJspBase{
 			int totalNumOfSections = 0;
 
 			for(int i =0; i<numPartitions; i++){ 
-				String linktitle=cacheBean.getPartitionName(i);
-				String link="cachePartitionConfig.jsp?partitionname="+ linktitle;
+				String link="cachePartitionConfig.jsp?partitionname="+ cacheBean.getPartitionName(i);
 				out.write("\r\n \r\n<tr>\r\n<td scope=\"row\" NOWRAP><a HREF=");
 				out.print(link);
 				out.write(" title=\"Edit Cache Partition\">");

@@ -146,12 +146,10 @@ for (int i = 1; i < count; i++){
     // back to the createacl action with the form.
     out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", instance));
     out.write("\r\n\r\n");
- String hrefLink = "footer_help.jsp?token=createAcl";
-    
     out.write("\r\n");
-    // The help footer is chosen by the token in hrefLink. A forward from it ends this page, the
+    // The help footer is chosen by the token in its query. A forward from it ends this page, the
     // same as the CSS include.
-    org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, hrefLink + "", out, true);
+    org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=createAcl", out, true);
     if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;
 
     // The adminReferer cookie stores the current URL and is scoped to the path /<instance name>/.

@@ -149,10 +149,9 @@ synchronized (request)
  out.write("\r\n</SELECT>\r\n</div></td>\r\n</tr>\r\n</TABLE>\r\n\r\n<P>\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=");
  out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", sinstance));
  out.write("\r\n");
- String url = "footer_help.jsp?token=createMime";
 
  out.write("\r\n\r\n");
- JspRuntimeLibrary.include(request, response, url + "", out, true);
+ JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=createMime", out, true);
       if ("true".equals(request.getAttribute("javax.servlet.forward.seen")))
         return;
  // The instance name is placed inside a single-quoted JavaScript string, so it is escaped with

@@ -219,17 +219,14 @@ for (int i = 0; i < allListenSockets.length; i++) {
       out.write("\r\n");
  String[] socketLabelArray = lsBean.getNodeArrayFromVector(socketLabels); 
       out.write("\r\n");
- String si = request.getParameter("INSTANCE_NAME");
-                   
 
       out.write("\r\n         \r\n");
- docRootBean.init(sRoot, si, classname); 
+ docRootBean.init(sRoot, sinstance, classname); 
       out.write("\r\n");
- String cname = request.getParameter("CLASS_NAME");     
       out.write("\r\n");
- String docRoot = AdminConfig.getDocroot(sRoot, cname, si);
+ String docRoot = AdminConfig.getDocroot(sRoot, classname, sinstance);
       out.write("\r\n");
- docRootBean.evaluateDocroot("", cname, docRoot); 
+ docRootBean.evaluateDocroot("", classname, docRoot); 
       out.write("\r\n\r\n\r\n<BODY BGCOLOR=\"#ffffff\" LINK=\"#666699\" VLINK=\"#666699\" ALINK=\"#333366\" >\r\n<FONT SIZE=\"3\" FACE=\"PrimaSans BT, Verdana, sans-serif\">\r\n<TABLE BORDER=\"0\" BGCOLOR=\"#9999cc\" CELLPADDING=\"5\" CELLSPACING=\"0\" WIDTH=\"100%\">\r\n  <TR>\r\n   <TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\" COLOR=\"white\"><B>Create a Virtual Server</B></FONT></TD>\r\n  </TR>\r\n</TABLE>\r\n<P>\r\n\r\n\r\n\r\n<form method=POST action=createvs name=\"theForm\" onSubmit=\"return validate()\">\r\n\r\n<TABLE>\r\n<TR><TD ALIGN=\"left\" NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Name: </B></FONT></TD>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<INPUT NAME=\"id\" SIZE=45 value=\"\" size=40 TITLE=\"Enter the new virtual server name\"> </FONT></TD>\r\n</TR>\r\n<TR><TD ALIGN=\"left\" VALIGN=\"top\" NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Connections: </B></FONT></TD>\r\n<TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<SELECT name=\"connections\" SIZE=4 MULTIPLE TITLE=\"Choose the connection group\">\r\n");
 for (int i = 0; i < socketIdArray.length; i++)
 	{
@@ -257,11 +254,8 @@ for(int i=0;i<count;i++)
       out.write("\r\n        </SELECT>\r\n    </FONT></TD>\r\n</TR>\r\n</table>\r\n</pre>\r\n<input TYPE=\"hidden\" NAME=\"LAST_MODIFIED_TIME\" VALUE=");
       out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", sinstance));
       out.write("\r\n<br>\r\n");
-    String sFooterPage = "footer_help.jsp";
-    String sRParams = "?token=createVS";
-    String url = sFooterPage + sRParams;
       out.write("\r\n");
-      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, url, out, true);
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=createVS", out, true);
       if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) return;
       out.write("\r\n<script language=JavaScript>\r\ndocument.cookie='adminReferer=' + window.location.href + '; path=/");
       out.print(escapeJs(sinstance));

@@ -291,10 +291,9 @@ out.write(
 out.print(AdminConfig.getXmlLastModified(sRoot, "server.xml", sinstance));
 out.write(
 ">\r\n");
-String _jspx_qfooter = "footer_help.jsp?token=editcovs" ;
 out.write(
 "\r\n");
-org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, _jspx_qfooter+"", out, true);
+org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "footer_help.jsp?token=editcovs", out, true);
 			// If the included footer forwarded the request, nothing more is written.
 			if ("true".equals(request.getAttribute("javax.servlet.forward.seen"))) {
 				return;

@@ -146,11 +146,9 @@ public class _requestStats_jsp extends org.apache.jasper.runtime.HttpJspBase  {
 
             out.write("\r\n");
 
-	// The bean writes straight to response.getWriter(). A negative code means the statistics could
-	// not be read: returnError writes its message there and the page ends without the table.
-	int errorCode = requestStats.init( sinstance, requestUri, pid, sRoot, response.getWriter()); 
-
-	if ( errorCode < 0 ) {
+	// A negative code means the statistics could not be read: returnError writes its message to
+	// response.getWriter() and the page ends without the table.
+	if ( requestStats.init( sinstance, requestUri, pid, sRoot, response.getWriter()) < 0 ) {
 		out.clearBuffer();
 		requestStats.returnError(
 			"Could not get statistics.  Server to be monitored is not running or statistics are disabled.",
