@@ -123,10 +123,10 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 			out.write(" >\r\n\r\n");
 
 			// create vector of all partitions
-			Vector v = new Vector();
+			Vector partitionNames = new Vector();
 			int numPartitions = cacheBean.getNumOfPartitions();
-			for(int e =0; e<numPartitions; e++){
-				v.add(cacheBean.getPartitionName(e));
+			for(int i =0; i<numPartitions; i++){
+				partitionNames.add(cacheBean.getPartitionName(i));
 			}
 
 
@@ -142,8 +142,7 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 						StringTokenizer st = new StringTokenizer(line);
 						String sectionID = st.nextToken();
 						String sectionNumber = st.nextToken();
-						int n = Integer.parseInt(sectionNumber);
-						sectionNumber = Integer.toString(n+1);
+						sectionNumber = Integer.toString(Integer.parseInt(sectionNumber) + 1);
 						String sectionNum = sectionNumber + System.getProperty("file.separator") + st.nextToken();
 						long sectionSize = cacheBean.getSectionCurrentSize(partitionLocation + System.getProperty("file.separator") + sectionID);
 						String sectionStatus = cacheBean.getSectionCurrentStatus(partitionLocation + System.getProperty("file.separator") + sectionID);
@@ -166,15 +165,15 @@ public class _cacheSectionTable_jsp extends HttpJspBase{
 						out.print( partitionName );
 						out.write("\r\n\t\t\t\t    \r\n");
 
-						for(int j=0; j<v.size(); j++){
+						for(int j=0; j<partitionNames.size(); j++){
 
-							if(!(v.elementAt(j).equals(partitionName))){
+							if(!(partitionNames.elementAt(j).equals(partitionName))){
 								out.write("\t\t  \r\n                           <option VALUE=");
-								out.print( v.elementAt(j)  );
+								out.print( partitionNames.elementAt(j)  );
 								out.write(" >\r\n                                ");
 								out.print( partitionName  );
 								out.write(" -&gt; ");
-								out.print( v.elementAt(j).toString()  );
+								out.print( partitionNames.elementAt(j)  );
 								out.write("\r\n");
 							}
 						}

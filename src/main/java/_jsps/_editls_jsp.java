@@ -209,13 +209,13 @@ out.write("\r\n<FONT FACE=\"PrimaSans BT, Verdana, sans-serif\"><FONT color=\"re
 	
 out.write("\r\n<SELECT NAME=\"servercertnickname\" TITLE=\"Choose the server certificate\">\r\n");
 
-		String sn = ls.getServerCertNickname();
+		String certNickname = ls.getServerCertNickname();
 		for(int t=0; t<tokens.length; t++) {
 		
 out.write("\r\n<OPTION VALUE=\"");
 out.print(escapeHtml(tokens[t]));
 out.write("\" ");
-out.print(tokens[t].equals(sn) ? "SELECTED" : "");
+out.print(tokens[t].equals(certNickname) ? "SELECTED" : "");
 out.write('>');
 out.print(escapeHtml(tokens[t]));
 out.write("</OPTION>\r\n");

@@ -127,10 +127,10 @@ public class _mag_editor_jsp extends HttpJspBase {
 	out.write("\r\n\r\n");
 	out.write("\r\n");
 
-	 String s = request.getParameter("magnus"); 
+	 String settingsType = request.getParameter("magnus"); 
 	out.write("\r\n");
 
-	propfile.init(sRoot, s);
+	propfile.init(sRoot, settingsType);
 	out.write("\r\n");
 
 	magObj.init (sRoot, instanceName);
@@ -151,7 +151,7 @@ public class _mag_editor_jsp extends HttpJspBase {
 
 	out.write("\r\n\r\n<P>\r\n<form method=POST ACTION=\"magnus\">\r\n<input TYPE" +
 		  "=\"hidden\" NAME=\"settingsType\" VALUE=\"");
-out.print(escapeHtml(s));
+out.print(escapeHtml(settingsType));
 out.write("\">\r\n<table width=50% border=1>\r\n<tr>\r\n<TH BGCOLOR=\"#9999cc\" s" +
 		  "cope=\"col\" NOWRAP> <FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" C" +
 		  "OLOR=\"white\" SIZE=\"3\">\r\n<B><CENTER>\r\nName\r\n</B></CENTER></font>" +

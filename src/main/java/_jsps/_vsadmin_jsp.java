@@ -84,7 +84,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.write("\r\n");
       String instanceName = request.getParameter("INSTANCE_NAME");
       out.write("\r\n");
-      String vsClass = request.getParameter("CLASS_NAME");
+      String className = request.getParameter("CLASS_NAME");
       out.write("\r\n");
       com.sun.web.admin.beans.VirtualServer virtualServer = null;
       boolean isnewbean_virtualServer = false;
@@ -197,19 +197,19 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
       // Every request targets its beans to the instance, class and server named in its
       // own parameters. These calls must come before any getter below, or the getters would read
       // a bean that holds nothing yet.
-      virtualServer.init(sRoot, instanceName, vsClass, vsId);
+      virtualServer.init(sRoot, instanceName, className, vsId);
       // The tabs frame names no class: the beans below take the server's own.
-      vsClass = virtualServer.getClassname();
+      className = virtualServer.getClassname();
       out.write("\r\n");
       serverConfig.init(sRoot, instanceName);
       out.write("\r\n");
-      mimebean.init(sRoot, instanceName, vsClass);
+      mimebean.init(sRoot, instanceName, className);
       out.write("\r\n");
-      aclbean.init(sRoot, instanceName, vsClass);
+      aclbean.init(sRoot, instanceName, className);
       out.write("\r\n");
-      log_bean.init(sRoot, instanceName, vsClass);
+      log_bean.init(sRoot, instanceName, className);
       out.write("\r\n");
-      vsClassBean.init(sRoot, instanceName, vsClass);
+      vsClassBean.init(sRoot, instanceName, className);
       out.write("\r\n\r\n");
       boolean isVSLogged = log_bean.isVSLogged();
       out.write("\r\n");
@@ -238,11 +238,11 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
         }
       }
       out.write("\r\n");
-      String hstr = "";
+      String firstHost = "";
       // Only the first host is shown. A null or empty array leaves "".
       String hosts[] = virtualServer.getHosts();
       if ((hosts != null) && (hosts.length > 0)) {
-        hstr = hosts[0];
+        firstHost = hosts[0];
       }
       // The form posts back under the names vsid, type and classname that this request came with.
       out.write("\r\n\r\n<P>\r\n<form name=form1 method=POST ACTION=\"vsadmin\" onSubmit=\"return validate();\">\r\n<input type=\"hidden\" name=\"vsid\" value=");
@@ -258,7 +258,7 @@ public class _vsadmin_jsp extends org.apache.jasper.runtime.HttpJspBase
         out.write("</FONT></TD></TR>\r\n<TR><TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Belongs To:</B></FONT></TD><TD>\r\n<FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">");
         out.print(htmlEncode(virtualServer.getClassname()));
         out.write("</FONT></TD></TR>\r\n<TR><TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>Urlhosts:</B></FONT></TD><TD>\r\n<FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">");
-        out.print(htmlEncode(hstr));
+        out.print(htmlEncode(firstHost));
         out.write("</FONT></TD></TR>\r\n<TR><TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>State:</B></FONT></TD><TD>\r\n<FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">");
         out.print(htmlEncode(virtualServer.getState()));
         out.write("</FONT></TD></TR>\r\n<TR><TD NOWRAP><FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">\r\n<B>MIME File:</B></FONT></TD><TD>\r\n<FONT FACE=\"PrimaSans BT, Verdana, sans-serif\" SIZE=\"3\">");
