@@ -177,6 +177,7 @@ public class _keepAliveStats_jsp extends HttpJspBase {
 			out.write("\r\n");
 			String instanceName = request.getParameter("INSTANCE_NAME");
 			out.write("\r\n");
+			out.write("\r\n");
 			// Defaulting to "All" lets the later pid.equals calls run without a null check and
 			// gives the bean a value.
 			if(pid == null) pid = "All";
