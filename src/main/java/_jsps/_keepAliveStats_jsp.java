@@ -21,8 +21,8 @@ import org.apache.jasper.runtime.JspException;
 import org.apache.jasper.runtime.JspRuntimeLibrary;
 
 /**
- * Renders keep-alive statistics for one process, or for "All". It reads the pid, pollInterval,
- * INSTANCE_NAME and CLASS_NAME parameters.
+ * Renders keep-alive statistics for one process, or for "All". It reads the pid, pollInterval
+ * and INSTANCE_NAME parameters.
  */
 public class _keepAliveStats_jsp extends HttpJspBase {
 
